@@ -1,0 +1,62 @@
+package com.daltedex.smartdialer.gamecenter.fragment;
+
+import android.view.View;
+
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.dialer.base.ui.ToastUtil;
+import com.daltedex.module_idiomhero.manager.RewardCupManager;
+import com.daltedex.smartdialer.guesssong.GuessSongNameActivity;
+import com.daltedex.smartdialer.usage.StatRecorder;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+class GameBodyFragment$1 implements View.OnClickListener {
+   private static a.a_2 clickJoinPoint = null;
+   final GameBodyFragment host;
+
+   GameBodyFragment$1(GameBodyFragment fragment) {
+      this.host = fragment;
+   }
+
+   // Routes the click through the tracing aspect
+   @Override
+   public void onClick(View view) {
+      com.cloud.autotrack.tracer.aspect.b.a().a(new GameBodyFragment$1$AjcClosure1(new Object[]{this, view, b.a(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+   }
+
+   static {
+      ajc$preClinit();
+   }
+
+   /**
+    * Runs once from the static block, so clickJoinPoint is set before any click reaches onClick.
+    */
+   private static void ajc$preClinit() {
+      b factory = new b("GameBodyFragment.java", GameBodyFragment$1.class);
+      clickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment$1", "android.view.View", "v", "", "void"), 135);
+   }
+
+   /**
+    * Once all levels are passed, only a toast is shown. The entry stays enabled and no event is
+    * recorded.
+    */
+   static final void onClick_aroundBody0(GameBodyFragment$1 listener, View view, a joinPoint) {
+      // This literal must match GameBodyFragment.KEY_COMPLETE_GUESS_SONG.
+      boolean allPassed = PrefUtil.getKeyBoolean("KEY_COMPLETE_GUESS_SONG", false);
+      if(allPassed) {
+         ToastUtil.showMessage(listener.host.getActivity(), "太强啦！100关全部通过！");
+      } else {
+         // Disabled before starting the activity, so repeated taps do nothing until refresh() is
+         // called.
+         listener.host.mGuessView.setEnabled(false);
+         // Unset counts are read as 0.
+         int curCups = PrefUtil.getKeyInt("key_cups_count", 0);
+         int curTotalCups = PrefUtil.getKeyInt("key_cups_total_count", 0);
+         RewardCupManager.getInstance().updateInfo(curCups, curTotalCups, listener.host.mGuessSongRewardCup);
+         GuessSongNameActivity.start(listener.host.getContext());
+         StatRecorder.recordExtraEvent("path_game_center", "game_center", "game_center", "guesssong");
+      }
+
+   }
+}

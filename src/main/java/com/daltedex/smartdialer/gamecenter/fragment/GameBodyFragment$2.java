@@ -1,0 +1,50 @@
+package com.daltedex.smartdialer.gamecenter.fragment;
+
+import android.view.View;
+
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
+import com.daltedex.smartdialer.usage.StatRecorder;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+class GameBodyFragment$2 implements View.OnClickListener {
+   private static a.a_2 clickJoinPoint = null;
+   final GameBodyFragment host;
+
+   GameBodyFragment$2(GameBodyFragment fragment) {
+      this.host = fragment;
+   }
+
+   // Routes the click through the tracing aspect
+   @Override
+   public void onClick(View view) {
+      com.cloud.autotrack.tracer.aspect.b.a().a(new GameBodyFragment$2$AjcClosure1(new Object[]{this, view, b.a(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+   }
+
+   static {
+      ajc$preClinit();
+   }
+
+   /**
+    * Runs once from the static block, so clickJoinPoint is set before any click reaches onClick.
+    */
+   private static void ajc$preClinit() {
+      b factory = new b("GameBodyFragment.java", GameBodyFragment$2.class);
+      clickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment$2", "android.view.View", "v", "", "void"), 150);
+   }
+
+   /**
+    * Passes the current cups, the total cups and the idiom reward stored by bindData. The reward
+    * is 0 if bindData never saw an idiom entry.
+    */
+   static final void onClick_aroundBody0(GameBodyFragment$2 listener, View view, a joinPoint) {
+      int curCups = PrefUtil.getKeyInt("key_cups_count", 0);
+      int curTotalCups = PrefUtil.getKeyInt("key_cups_total_count", 0);
+      IdiomHeroEntry.play(listener.host.getContext(), curCups, curTotalCups, listener.host.mIdiomRewardCup);
+      // Disabled after play() returns, so a second tap is ignored until refresh().
+      listener.host.mIdiomView.setEnabled(false);
+      StatRecorder.recordExtraEvent("path_game_center", "game_center", "game_center", "idiomhero");
+   }
+}

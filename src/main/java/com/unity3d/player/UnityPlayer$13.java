@@ -1,0 +1,45 @@
+package com.unity3d.player;
+
+import android.content.DialogInterface;
+
+final class UnityPlayer$13
+  implements DialogInterface.OnClickListener
+{
+  private static org.aspectj.lang.a.a_2 ajc$tjp_0 = null;
+  final UnityPlayer player;
+
+  /**
+   * Must run before any onClick, which reads ajc$tjp_0.
+   */
+  static
+  {
+    ajc$preClinit();
+  }
+
+  UnityPlayer$13(UnityPlayer player)
+  {
+    this.player = player;
+  }
+
+  // Builds the static join point describing onClick for the tracing aspect
+  private static void ajc$preClinit()
+  {
+    org.aspectj.a.b.b factory = new org.aspectj.a.b.b("<Unknown>", UnityPlayer$13.class);
+    ajc$tjp_0 = factory.a("method-execution", factory.a("11", "onClick", "com.unity3d.player.UnityPlayer$13", "android.content.DialogInterface:int", "arg0:arg1", "", "void"), 0);
+  }
+
+  static final void onClick_aroundBody0(UnityPlayer$13 listener, DialogInterface dialog, int which, org.aspectj.lang.a joinPoint)
+  {
+    // Dialog and which are ignored, so every button does the same.
+    listener.player.d();
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    org.aspectj.lang.a joinPoint = org.aspectj.a.b.b.a(ajc$tjp_0, this, this, dialog, org.aspectj.a.a.b.a(which));
+    // onClick_aroundBody0 is reached only through this closure; AjcClosure1.run depends on this
+    // array order.
+    com.cloud.autotrack.tracer.aspect.b.a().d(new UnityPlayer$13$AjcClosure1(new Object[] { this, dialog, org.aspectj.a.a.b.a(which), joinPoint }).linkClosureAndJoinPoint(69648));
+  }
+}
