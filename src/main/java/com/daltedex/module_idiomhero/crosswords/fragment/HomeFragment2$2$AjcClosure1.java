@@ -1,0 +1,19 @@
+package com.daltedex.module_idiomhero.crosswords.fragment;
+
+import android.view.View;
+
+import org.aspectj.a.a.a;
+
+public class HomeFragment2$2$AjcClosure1 extends a {
+    public HomeFragment2$2$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // state holds listener, view and join point, in the order HomeFragment2$2.onClick builds it.
+        Object[] state = this.state;
+        HomeFragment2$2.onClick_aroundBody0((HomeFragment2$2) state[0], (View) state[1], (org.aspectj.lang.a) state[2]);
+        return null;
+    }
+}

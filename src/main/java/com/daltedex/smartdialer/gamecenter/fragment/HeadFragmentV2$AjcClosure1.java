@@ -1,0 +1,19 @@
+package com.daltedex.smartdialer.gamecenter.fragment;
+
+import android.view.View;
+
+import org.aspectj.a.a.a;
+
+public class HeadFragmentV2$AjcClosure1 extends a {
+    public HeadFragmentV2$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // state holds listener, view and join point, in the order HeadFragmentV2.onClick builds it.
+        Object[] state = this.state;
+        HeadFragmentV2.onClick_aroundBody0((HeadFragmentV2) state[0], (View) state[1], (org.aspectj.lang.a) state[2]);
+        return null;
+    }
+}
