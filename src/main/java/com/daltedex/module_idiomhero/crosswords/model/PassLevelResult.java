@@ -3,7 +3,7 @@ package com.daltedex.module_idiomhero.crosswords.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class PassLevelResult implements Parcelable {
   public static final Creator<PassLevelResult> CREATOR = new Creator<PassLevelResult>() {
@@ -14,22 +14,22 @@ public class PassLevelResult implements Parcelable {
       public PassLevelResult[] newArray(int size) { return new PassLevelResult[size]; }
     };
   
-  @c(a = "can_get_chips")
+  @SerializedName("can_get_chips")
   public boolean canGetChips;
   
-  @c(a = "cups")
+  @SerializedName("cups")
   public int cups;
   
-  @c(a = "cur_cups")
+  @SerializedName("cur_cups")
   public int curCups;
   
-  @c(a = "is_ok")
+  @SerializedName("is_ok")
   public boolean isOk;
   
-  @c(a = "rank_info")
+  @SerializedName("rank_info")
   public RankInfo rankInfo;
   
-  @c(a = "total_cups")
+  @SerializedName("total_cups")
   public int totalCups;
   
   /**
@@ -59,16 +59,16 @@ public class PassLevelResult implements Parcelable {
   }
   
   public static class RankInfo {
-    @c(a = "cur_rank")
+    @SerializedName("cur_rank")
     public int curRank;
     
-    @c(a = "cur_rank_diff")
+    @SerializedName("cur_rank_diff")
     public int curRankDiff;
     
-    @c(a = "total_rank")
+    @SerializedName("total_rank")
     public int totalRank;
     
-    @c(a = "total_rank_diff")
+    @SerializedName("total_rank_diff")
     public int totalRankDiff;
   }
 }

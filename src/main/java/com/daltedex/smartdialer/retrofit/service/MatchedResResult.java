@@ -1,0 +1,5 @@
+package com.daltedex.smartdialer.retrofit.service;
+
+public class MatchedResResult {
+    public String is_match;
+}
