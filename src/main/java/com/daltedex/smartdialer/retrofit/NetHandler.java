@@ -10,7 +10,7 @@ import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.daltedex.smartdialer.retrofit.service.AdService;
 import com.daltedex.smartdialer.utils.DebugUtil;
 import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +32,7 @@ public final class NetHandler {
 
     private static volatile NetHandler sInst = null;
 
-    private static final String HOST = "https://service.example";
+    private static final String HOST = com.daltedex.dialer.base.baseutil.net.NetHandler.getHost();
 
     private Retrofit mRetrofit;
 
@@ -97,7 +97,7 @@ public final class NetHandler {
         return PrefUtil.getKeyString(PrefKeys.WEBVIEW_USER_AGENT, "");
     }
 
-    public Observable<BaseResponse<m>> fetchAdDuration() {
+    public Observable<BaseResponse<JsonObject>> fetchAdDuration() {
         AdService service = mRetrofit.create(AdService.class);
         // The token comes from WebSearchLocalAssistant, not from getToken.
         return service.getAdDuration(WebSearchLocalAssistant.getAuthToken());

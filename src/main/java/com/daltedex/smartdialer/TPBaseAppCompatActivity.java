@@ -1,0 +1,6 @@
+package com.daltedex.smartdialer;
+
+import com.daltedex.dialer.base.activity.BaseAppCompatActivity;
+
+public class TPBaseAppCompatActivity extends BaseAppCompatActivity {
+}
