@@ -37,7 +37,7 @@ import com.daltedex.smartdialer.utils.PackageUtil;
 import com.daltedex.smartdialer.utils.ScreenSizeUtil;
 import com.daltedex.smartdialer.v6.utils.ImeiParams;
 import com.game.matrix_crazygame.R;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -681,9 +681,9 @@ public class GameLoadingActivity extends TPBaseActivity {
                 // The list is stored and the flag cleared only on this exact result. Other codes
                 // or a null list are ignored without a retry.
                 if (response != null && response.resultCode == 2000 && response.result != null && response.result.gameList != null) {
-                  e gson = new e();
+                  Gson gson = new Gson();
                   // The result is turned into a string by e.a and saved under KEY_GAME_LIST_INFO.
-                  String jsonGameListInfo = gson.a(response.result);
+                  String jsonGameListInfo = gson.toJson(response.result);
                   TLog.i(TAG, "getGameList onNext : " + jsonGameListInfo);
                   PrefUtil.setKey(KEY_GAME_LIST_INFO, jsonGameListInfo);
                   mGetGameListing = false;

@@ -49,7 +49,7 @@ import com.daltedex.smartdialer.utils.AdGateUtil;
 import com.daltedex.smartdialer.utils.CustomLogUtil;
 import com.daltedex.smartdialer.utils.DateAndTimeUtil;
 import com.daltedex.smartdialer.utils.NotchUtils;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -249,7 +249,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
                                 && gameListInfoBaseResponse.result.gameList != null) {
                             // Only result is serialized, because checkPuzzleExist parses the
                             // stored string back as a GameListInfo.
-                            String gameListJson = (new e()).a(gameListInfoBaseResponse.result);
+                            String gameListJson = (new Gson()).toJson(gameListInfoBaseResponse.result);
                             TLog.i(TAG, "getGameList onNext : " + gameListJson);
                             PrefUtil.setKey("KEY_GAME_LIST_INFO", gameListJson);
 
@@ -479,7 +479,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
         if (!TextUtils.isEmpty(gameListString)){
             GameListInfo gameListInfo = null;
             try {
-                gameListInfo = (new e()).a(gameListString, GameListInfo.class);
+                gameListInfo = (new Gson()).fromJson(gameListString, GameListInfo.class);
             } catch (Exception e){
 
             }

@@ -23,7 +23,7 @@ import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 import com.daltedex.module_idiomhero.crosswords.utils.FragmentUtil;
 import com.daltedex.smartdialer.TPApplication;
-import com.daltedex.smartdialer.assist.BrowserActivity;
+import com.daltedex.smartdialer.commercial.web.BrowserActivity;
 import com.daltedex.smartdialer.gamecenter.constant.GameCenterConstant;
 import com.daltedex.smartdialer.gamecenter.fragment.ErrorFragment;
 import com.daltedex.smartdialer.gamecenter.fragment.LoadingFragment;
@@ -118,6 +118,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements  Vie
     }
 
     private void changeToErrorPage() {
+        mHandler.removeCallbacks(mLoadingRunnable);
         if (mLoadingFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(mLoadingFragment);
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_idiomhero.alpha.sign.SignDialogFragment;
 import com.daltedex.module_idiomhero.common.DialogOnClickListener;
 import com.daltedex.smartdialer.gamecenter.activity.BenefitCenterActivity;
 import com.daltedex.smartdialer.model.net.ChipInfo;
@@ -20,6 +21,8 @@ import com.game.matrix_crazygame.R;
 
 import org.aspectj.a.b.b;
 import org.aspectj.lang.a;
+
+import java.text.SimpleDateFormat;
 
 /**
  * Top bar of the game center. All four clickable views share one listener, and the view id selects
@@ -88,11 +91,15 @@ public class HeadFragmentV2 extends Fragment implements View.OnClickListener {
     }
 
     public void doSign(long userId){
-
+        // Once per server day: SignDialogFragment stores the server time of its last load.
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        if (!day.format(PrefUtil.getKeyLong("key_alpha_last_show_sign_dialog_time", 0)).equals(day.format(userId))) {
+            showSignDialog();
+        }
     }
 
     public void showSignDialog(){
-
+        getChildFragmentManager().beginTransaction().add(SignDialogFragment.newInstance(mSignDialogListener), "sign_dialog").commitAllowingStateLoss();
     }
 
     /**
