@@ -45,7 +45,7 @@ import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 import com.daltedex.module_idiomhero.crosswords.view.lottery.BraetheInterpolator;
 import com.daltedex.module_idiomhero.manager.SoundManager;
-import com.daltedex.permission.utils.callershow.RxBus;
+import com.daltedex.smartdialer.tools.RxBus;
 import com.mobutils.android.mediation.api.IMaterial;
 
 import java.util.HashMap;
