@@ -3,7 +3,7 @@ package com.daltedex.module_idiomhero.crosswords.activity;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
-import android.arch.lifecycle.i;
+import android.arch.lifecycle.Observer;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -64,8 +64,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for one crossword level. The level comes from EXTRA_LEVEL and defaults to 1 when the
@@ -258,8 +258,8 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         //到达游戏内容页面
         StatRecorder.record(StatConstants.MATRIX_PATH, "key_show_game_page", 1);
 
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Runs on the main thread because its messages update a view. What 1 carries the remaining
         // time as a boxed long in obj. pauseTimer removes pending what-1 messages so a stale time
@@ -303,7 +303,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         refreshTimerInfoHandy();
         LiveEventBus.get()
                 .with("msg_reward_cup_info_changed", Boolean.class)
-                .observe(this, new i<Boolean>() {
+                .observe(this, new Observer<Boolean>() {
                     @Override
                     public void onChanged(@Nullable Boolean aBoolean) {
                         refreshRewardCupInfo();
@@ -846,12 +846,12 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
             mGameManager = null;
         }
         // Unregisters only if registered, mirroring the guarded registration in onCreate.
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ChangeSkinEvent event) {
     }
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.R;
-import com.daltedex.module_idiomhero.commercial.ads.view.AdContainer;
+import com.daltedex.smartdialer.commercial.ads.view.AdContainer;
 import com.daltedex.module_idiomhero.common.StatConstants;
 import com.daltedex.module_idiomhero.crosswords.data.PassLimit;
 import com.daltedex.module_idiomhero.crosswords.view.GradientTextView;
