@@ -35,7 +35,7 @@ import com.daltedex.smartdialer.retrofit.service.GameCenterService;
 import com.daltedex.smartdialer.utils.NetworkUtil;
 import com.game.honor.HonorJourneyActivity;
 import com.game.matrix_crazygame.R;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -130,6 +130,7 @@ public class GuessSongNameActivity extends AppCompatActivity implements View.OnC
         findViewById(com.luck.picture.lib.R.id.back).setOnClickListener(this);
         findViewById(R.id.setting).setOnClickListener(this);
         mCupProgressView = findViewById(R.id.cup_progress);
+        mCupProgressView.setOnClickListener(this);
     }
 
     @Override
@@ -266,7 +267,7 @@ public class GuessSongNameActivity extends AppCompatActivity implements View.OnC
                     @Override
                     public void call(ShowRingModel showRingModel) {
 
-                        TLog.i("show_list", new e().a(showRingModel));
+                        TLog.i("show_list", new Gson().toJson(showRingModel));
                         List<ShowRingModel.ResultBean.DataBean> dataList = showRingModel.getResult().getData();
                         if (dataList.size() != 0) {
                             ShowRingModel.ResultBean.DataBean data = dataList.get(0);
