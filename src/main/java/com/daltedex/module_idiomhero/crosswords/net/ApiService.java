@@ -5,6 +5,7 @@ import com.daltedex.module_idiomhero.benefit.model.AwardChipsInfo;
 import com.daltedex.module_idiomhero.benefit.model.BenefitLotteryResult;
 import com.daltedex.module_idiomhero.benefit.model.RewardCupsInfo;
 import com.daltedex.module_idiomhero.crosswords.model.PassLevelResult;
+import com.daltedex.module_idiomhero.manager.RewardCupManager;
 import com.daltedex.smartdialer.retrofit.NetHandler;
 import com.daltedex.smartdialer.retrofit.service.GameCenterService;
 
@@ -72,7 +73,14 @@ public class ApiService {
         body.put("game_type", GAME_TYPE);
         body.put("fight", String.valueOf(level));
         body.put("s_fight", MD5Util.getMD5(GAME_TYPE + "_" + level).substring(0, 10));
-        return subscribe(api().uploadFight(NetHandler.getToken(), now(), "v3", body), callBack);
+        return subscribe(api().uploadFight(NetHandler.getToken(), now(), "v3", body)
+                .doOnNext(response -> {
+                    // The pass dialog and the cup progress read the server's figures from RewardCupManager.
+                    if (response != null && response.isSuccess() && response.result != null) {
+                        PassLevelResult r = response.result;
+                        RewardCupManager.getInstance().updateInfo(r.curCups, r.totalCups, r.cups, r.canGetChips);
+                    }
+                }), callBack);
     }
 
     public Subscription postDoubleReward(int level, ObserverCallBack<BaseResponse<RewardCupsInfo>> callBack) {
