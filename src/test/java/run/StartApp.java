@@ -13,15 +13,15 @@ import com.daltedex.smartdialer.v6.TPDTabActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import testsupport.App;
+import testsupport.AppRunner;
 
 /**
  * Starts the app as a user would: the manifest's launcher activity against the stand-in server, until the game
  * center shows; prints each screen it passed through.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class StartApp {
 
     @Test
