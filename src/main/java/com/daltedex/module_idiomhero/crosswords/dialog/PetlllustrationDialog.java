@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -38,7 +39,8 @@ public class PetlllustrationDialog extends BaseDialog {
         });
         RadioGroup group = (RadioGroup) findViewById(R.id.pet_group);
         group.setOnCheckedChangeListener(new PetChangeListener(this));
-        group.check(R.id.mZhuRb);
+        // RadioGroup.check would call the listener twice; one button change calls it once.
+        ((RadioButton) findViewById(R.id.mZhuRb)).setChecked(true);
     }
 
     void configView() {
