@@ -112,8 +112,9 @@ final class GameState {
         return map("list", rows, "self", userInfo(self, type));
     }
 
+    /** total_cups is the glory road's next target: the cups the next piece needs. */
     Map<String, Object> cupsInfo(User u, boolean ok, int cups) {
-        return map("is_ok", ok, "cups", cups, "cur_cups", u.curCups, "total_cups", u.totalCups,
+        return map("is_ok", ok, "cups", cups, "cur_cups", u.curCups, "total_cups", (u.curCups / CUPS_PER_CHIP + 1) * CUPS_PER_CHIP,
                 "can_get_chips", u.curCups >= CUPS_PER_CHIP);
     }
 

@@ -53,7 +53,7 @@ public class DdzExample {
         print("finishActivity() finishing", ddz.isFinishing());
 
         assertTrue(privacy.getComponent().getClassName().endsWith("BrowserActivity"));
-        assertEquals("endGame : true 12 12 12 false", answer);
+        assertEquals("endGame : true 100 12 12 false", answer);
         assertEquals("wx_app_id", ddz.getManifestValue("WX_APPID"));
         assertTrue(ddz.isFinishing());
     }

@@ -52,7 +52,7 @@ public class PassLevelResultTest {
         PassLevelResult first = pass(3), again = pass(3);
         assertTrue(first.isOk);
         assertEquals(10, first.cups);
-        assertEquals(10, first.totalCups);
+        assertEquals(100, first.totalCups);
         assertFalse(first.canGetChips);
         assertTrue(first.rankInfo.curRankDiff > 0 && first.rankInfo.totalRankDiff > 0);
         int rank = NetHandler.createService(GameCenterService.class).getUserRank(token, "idiom_master")

@@ -56,7 +56,7 @@ public class LevelPassDialogTest {
     public void passRankAndNext() {
         View root = dialog.getWindow().getDecorView();
         assertEquals(" +10 ", text(root, R.id.reward_count_tv));
-        assertEquals("10/10", text(activity.getWindow().getDecorView(), R.id.cup_progress_text));
+        assertEquals("10/100", text(activity.getWindow().getDecorView(), R.id.cup_progress_text));
         String rank = text(root, R.id.tv_game_rank);
         assertEquals(R.drawable.icon_rank_up,
                 shadowOf(((ImageView) root.findViewById(R.id.iv_game_trend)).getDrawable()).getCreatedFromResId());
