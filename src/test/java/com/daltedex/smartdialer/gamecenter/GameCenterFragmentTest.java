@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.crosswords.activity.HomeActivity;
@@ -28,7 +27,6 @@ import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.game.honor.HonorJourneyActivity;
 import com.game.matrix_crazygame.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -48,10 +46,7 @@ public class GameCenterFragmentTest {
     private ActivityController<TPDTabActivity> c;
 
     @Before
-    public void setUp() throws Exception {
-        Field last = ClickUtils.class.getDeclaredField("sLastClickTime"); // the clock restarts each test
-        last.setAccessible(true);
-        last.setLong(null, -1000);
+    public void setUp() {
         AccountUtil.setAuthToken("t-" + System.nanoTime());
     }
 

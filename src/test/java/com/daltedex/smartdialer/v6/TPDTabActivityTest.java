@@ -7,7 +7,6 @@ import static testsupport.App.*;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.pref.PrefUtil;
@@ -15,9 +14,7 @@ import com.daltedex.smartdialer.gamecenter.GameCenterFragment;
 import com.daltedex.smartdialer.pref.PrefKeys;
 import com.game.matrix_crazygame.R;
 
-import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +27,6 @@ import testsupport.AppRunner;
 @RunWith(AppRunner.class)
 public class TPDTabActivityTest {
     private static final String DEAD = "http://127.0.0.1:1";
-
-    @Before
-    public void setUp() throws Exception {
-        Field last = ClickUtils.class.getDeclaredField("sLastClickTime"); // the clock restarts each test
-        last.setAccessible(true);
-        last.setLong(null, -1000);
-    }
 
     private static boolean center(TPDTabActivity m) {
         return m.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GameCenterFragment;

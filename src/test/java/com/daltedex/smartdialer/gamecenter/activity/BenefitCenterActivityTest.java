@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.smartdialer.commercial.web.BrowserActivity;
@@ -18,11 +17,9 @@ import com.daltedex.smartdialer.gamecenter.model.BenefitPropGot;
 import com.daltedex.smartdialer.tools.RxBus;
 import com.game.matrix_crazygame.R;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +30,6 @@ import testsupport.AppRunner;
 
 @RunWith(AppRunner.class)
 public class BenefitCenterActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Field last = ClickUtils.class.getDeclaredField("sLastClickTime"); // the clock restarts each test
-        last.setAccessible(true);
-        last.setLong(null, -1000);
-    }
 
     // Job: my prizes from the server; BenefitPropGot and result 8001/9001 refetch; rule page; back
     @Test
