@@ -682,7 +682,7 @@ public class GameLoadingActivity extends TPBaseActivity {
                 // or a null list are ignored without a retry.
                 if (response != null && response.resultCode == 2000 && response.result != null && response.result.gameList != null) {
                   Gson gson = new Gson();
-                  // The result is turned into a string by e.a and saved under KEY_GAME_LIST_INFO.
+                  // The result is turned into a string by Gson.toJson and saved under KEY_GAME_LIST_INFO.
                   String jsonGameListInfo = gson.toJson(response.result);
                   TLog.i(TAG, "getGameList onNext : " + jsonGameListInfo);
                   PrefUtil.setKey(KEY_GAME_LIST_INFO, jsonGameListInfo);
