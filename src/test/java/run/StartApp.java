@@ -13,6 +13,7 @@ import com.daltedex.smartdialer.v6.TPDTabActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.App;
 import testsupport.AppRunner;
@@ -27,7 +28,8 @@ public class StartApp {
     @Test
     public void launcherReachesGameCenter() {
         System.out.println("stand-in game server: " + App.server());
-        GameLoadingActivity loading = Robolectric.buildActivity(GameLoadingActivity.class).setup().get();
+        ActivityController<GameLoadingActivity> controller = Robolectric.buildActivity(GameLoadingActivity.class).setup();
+        GameLoadingActivity loading = controller.get();
         print(loading);
         TPDTabActivity main = App.next(TPDTabActivity.class);
         Fragment center = App.waitFor(() -> {
@@ -41,6 +43,8 @@ public class StartApp {
         App.idle(3000);
         print(main);
         assertTrue(center.isVisible());
+        // A loading page left alive would still answer later tests' init results and GameListGot events.
+        controller.pause().stop().destroy();
     }
 
     private static void print(Activity activity) {

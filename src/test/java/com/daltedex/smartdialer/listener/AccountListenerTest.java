@@ -3,9 +3,11 @@ package com.daltedex.smartdialer.listener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
+import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.gamecenter.model.GameListGot;
 import com.daltedex.smartdialer.model.StartupVerifier;
@@ -15,6 +17,8 @@ import com.daltedex.smartdialer.utils.AdGateUtil;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,5 +81,24 @@ public class AccountListenerTest {
         assertEquals(1, got.size());
         assertNull(got.get(0).isMatch);
         assertEquals("", PrefUtil.getKeyString(AccountListener.KEY_IS_MATCHED_RES, ""));
+    }
+
+    // A failed activation frees the in-flight guard, so the next activation still runs.
+    @Test
+    public void failedActivationLetsTheNextOneRun() throws InterruptedException {
+        String host = App.server();
+        System.setProperty(NetHandler.HOST_PROPERTY, "http://127.0.0.1:1");
+        try {
+            StartupVerifier.activate("new");
+            // activations run one at a time in their serial queue: this runs once the failed one has ended
+            CountDownLatch ended = new CountDownLatch(1);
+            BackgroundExecutor.execute(ended::countDown, null, "StartupVerifier", BackgroundExecutor.ThreadType.IO);
+            assertTrue(ended.await(10, TimeUnit.SECONDS));
+        } finally {
+            System.setProperty(NetHandler.HOST_PROPERTY, host);
+        }
+        assertEquals("", AccountUtil.getAuthToken());
+        StartupVerifier.activate("new");
+        App.waitFor(() -> !AccountUtil.getAuthToken().isEmpty());
     }
 }

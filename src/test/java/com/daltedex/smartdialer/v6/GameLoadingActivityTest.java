@@ -14,18 +14,29 @@ import android.widget.TextView;
 
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.datacenter.ModelManager;
+import com.daltedex.smartdialer.gamecenter.model.GameListGot;
+import com.daltedex.smartdialer.tools.RxBus;
 import com.game.matrix_crazygame.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import rx.Subscription;
 
 import testsupport.AppRunner;
 
@@ -33,21 +44,64 @@ import testsupport.AppRunner;
 public class GameLoadingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private final List<ActivityController<GameLoadingActivity>> built = new ArrayList<>();
+
     private Intent started() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    private ActivityController<GameLoadingActivity> launch(Intent intent) {
+        ActivityController<GameLoadingActivity> c = Robolectric.buildActivity(GameLoadingActivity.class, intent).setup();
+        built.add(c);
+        return c;
+    }
+
+    // A loading page left alive would still answer later tests' init results and GameListGot events
+    @After
+    public void destroyLoadingPages() {
+        for (ActivityController<GameLoadingActivity> c : built) {
+            c.pause().stop().destroy();
+        }
     }
 
     // Job: with a token the hero lottie is downloaded, matched-res and the game list stored, then the main page opens
     @Test
     public void withTokenDownloadsHeroAndOpensMainPage() {
         AccountUtil.setAuthToken("t-" + System.nanoTime());
-        TextView tv = Robolectric.buildActivity(GameLoadingActivity.class,
-                new Intent().putExtra("firstOpenIdiom", false)).setup().get().findViewById(R.id.progress_tv);
+        TextView tv = launch(new Intent().putExtra("firstOpenIdiom", false)).get().findViewById(R.id.progress_tv);
         assertEquals(TPDTabActivity.class.getName(), waitFor(this::started).getComponent().getClassName());
         assertTrue(PrefUtil.getKeyString(GameLoadingActivity.KEY_GAME_LIST_INFO, "").contains("\"code\":\"puzzle\""));
         assertFalse(PrefUtil.getKeyString("KEY_IS_MATCHED_RES", "").isEmpty());
         waitFor(() -> new File(app.getFilesDir(), "material/download_hero_lottie.zip").length() > 0);
         waitFor(() -> tv.getText().toString().equals("正在解压缩，本过程不消耗流量...98%"));
+    }
+
+    // Job: a first launch without a token activates once (one GameListGot) and opens the main page once, though
+    // both ends of checkState2 reach startMainPage before the activation (held back here in its serial queue) answers
+    @Test
+    public void firstLaunchActivatesOnceAndOpensMainPageOnce() {
+        List<GameListGot> got = new CopyOnWriteArrayList<>();
+        Subscription subscription = RxBus.getIns().toObservable(GameListGot.class).subscribe(got::add);
+        CountDownLatch held = new CountDownLatch(1);
+        BackgroundExecutor.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }, null, "StartupVerifier", BackgroundExecutor.ThreadType.IO);
+        try {
+            launch(new Intent());
+            idle(1000);
+            held.countDown();
+            assertEquals(TPDTabActivity.class.getName(), waitFor(this::started).getComponent().getClassName());
+            idle(1000);
+            assertNull(started());
+            assertEquals(1, got.size());
+        } finally {
+            held.countDown();
+            subscription.unsubscribe();
+        }
     }
 
     // A hero lottie that cannot be unzipped toasts
@@ -56,7 +110,9 @@ public class GameLoadingActivityTest {
         File hero = new File(app.getFilesDir(), "material/hero");
         hero.getParentFile().mkdirs();
         assertTrue(hero.createNewFile());
-        Robolectric.buildActivity(GameLoadingActivity.class).setup();
+        // Offline, so no activation is left in flight for the next test
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        launch(new Intent());
         waitFor(() -> ShadowToast.showedToast("解压缩失败，需重新启动app"));
     }
 
@@ -78,7 +134,7 @@ public class GameLoadingActivityTest {
             }
         });
         AccountUtil.setAuthToken("t-" + System.nanoTime());
-        Robolectric.buildActivity(GameLoadingActivity.class).setup();
+        launch(new Intent());
         waitFor(() -> ShadowToast.showedToast("数据初始化失败，请退出重试"));
         waitFor(() -> !PrefUtil.getKeyString(GameLoadingActivity.KEY_GAME_LIST_INFO, "").isEmpty());
         idle(1000);
@@ -89,7 +145,7 @@ public class GameLoadingActivityTest {
     @Test
     public void noNetworkOpensMainPageAtOnce() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Robolectric.buildActivity(GameLoadingActivity.class).setup();
+        launch(new Intent());
         assertEquals(TPDTabActivity.class.getName(), waitFor(this::started).getComponent().getClassName());
         assertEquals("", AccountUtil.getAuthToken());
         assertEquals("", PrefUtil.getKeyString(GameLoadingActivity.KEY_GAME_LIST_INFO, ""));
