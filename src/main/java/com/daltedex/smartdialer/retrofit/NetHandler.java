@@ -3,6 +3,7 @@ package com.daltedex.smartdialer.retrofit;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.advertisement.util.MD5Util;
+import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.net.SharedOkHttpConnectPool;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.pref.PrefKeys;
@@ -69,8 +70,8 @@ public final class NetHandler {
 
     private NetHandler() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // set your desired log level
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Bodies, with tokens and signs, are logged in debug builds only.
+        logging.setLevel(BaseUtil.isDebugMode() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         TLog.i(TAG, "http client cannot get the proxy info");
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();

@@ -15,7 +15,14 @@ import com.daltedex.smartdialer.utils.AdLimitUtil;
 import com.daltedex.smartdialer.utils.DebugUtil;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,9 +62,16 @@ public class NetHandlerTest {
         }
     }
 
-    // Ad switches: off with no stored answer, on once fetchAdDuration stores the stand-in's duration.
+    // Ad switches: off with no stored answer, on once fetchAdDuration stores the stand-in's duration; a release
+    // build logs no request with its token.
     @Test
     public void fetchAdDurationTurnsAdsOn() {
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(new Handler() {
+            @Override public void publish(LogRecord record) { logged.add(record.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        });
         assertFalse(AdGateUtil.isAdOpen());
         assertFalse(IdiomHeroEntry.shouldShowAd());
         AdLimitUtil.fetchAdDuration();
@@ -65,5 +79,6 @@ public class NetHandlerTest {
         assertEquals(1800, PrefUtil.getKeyInt(PrefKeys.SERVER_AD_DURATION, 0));
         assertTrue(AdUtils.isAdOpen());
         assertTrue(IdiomHeroEntry.shouldShowAd());
+        assertFalse(logged.toString().contains(token));
     }
 }
