@@ -292,8 +292,9 @@ public class ProcessManager {
     }
 
     /**
-     * The runnable is posted after delayMills plus 19 re-posts of 500 ms. For example, delayMills
-     * 1000 runs it about 10.5 s later.
+     * The runnable is posted after delayMills once startup has finished, checked again every 500 ms,
+     * and at most after 19 re-posts. For example, delayMills 1000 runs it about 10.5 s later at the
+     * latest.
      */
     public void postDelayToRunAfterStartupFinished(Runnable runnable, long delayMills) {
         mHandler.postDelayed(new RunAfterStartupRunnable(runnable), delayMills);
@@ -321,8 +322,9 @@ public class ProcessManager {
             mHandler.removeCallbacks(this);
 
             mDelayCount++;
-            // The 20th run hands the task to the handler. A null task stops the chain at once.
-            if (mDelayCount >= MAX_DELAY_COUNT) {
+            // A run after startup finished, or else the 20th run, hands the task to the handler. A null
+            // task stops the chain at once.
+            if (mForegroundStartupFinished || mDelayCount >= MAX_DELAY_COUNT) {
                 mHandler.post(mRunnable);
                 return;
             }

@@ -131,7 +131,8 @@ public class ProcessManagerTest {
         assertFalse(remote.isAppForeground());
     }
 
-    // A task posted to run after start-up runs after its delay and 19 more steps of 500 ms, once.
+    // A task posted to run after start-up runs at the first step after it finished, else after its delay and 19 more
+    // steps of 500 ms, once.
     @Test
     public void postDelayRunsAfterTwentySteps() {
         AtomicInteger runs = new AtomicInteger();
@@ -142,5 +143,10 @@ public class ProcessManagerTest {
         assertEquals(1, runs.get());
         App.idle(2000);
         assertEquals(1, runs.get());
+        ProcessManager.getInst().postDelayToRunAfterStartupFinished(runs::incrementAndGet, 1000);
+        App.idle(1700);
+        ProcessManager.getInst().onForegroundStartupFinished();
+        App.idle(400);
+        assertEquals(2, runs.get());
     }
 }
