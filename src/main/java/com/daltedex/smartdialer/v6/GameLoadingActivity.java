@@ -39,6 +39,8 @@ import com.daltedex.smartdialer.v6.utils.ImeiParams;
 import com.game.matrix_crazygame.R;
 import com.google.gson.Gson;
 
+import java.util.concurrent.TimeUnit;
+import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -134,7 +136,8 @@ public class GameLoadingActivity extends TPBaseActivity {
       byte[] bytes = Base64.encode(imeiParams.mac.getBytes(), Base64.DEFAULT);//value为Base64.DEFAULT
       mac = new String(bytes);
     }
-    com.daltedex.dialer.base.baseutil.net.NetHandler.createService(GameCenterService.class)
+    // Kept in mCompositeSubscription, so a reply after onDestroy reaches nothing.
+    mCompositeSubscription.add(com.daltedex.dialer.base.baseutil.net.NetHandler.createService(GameCenterService.class)
             .getMatchedRes(NetHandler.getToken(), imei, mac)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<BaseResponse<MatchedResResult>>() {
@@ -151,15 +154,17 @@ public class GameLoadingActivity extends TPBaseActivity {
 
               @Override
               public void onNext(BaseResponse<MatchedResResult> response) {
-                // An empty or missing is_match is neither stored nor followed by getGameList. Only
-                // onError falls back to getGameList with an empty string.
+                // An empty or missing is_match is not stored, and the list is asked for with an empty
+                // string, as onError does.
                 if (response != null && response.result != null && !TextUtils.isEmpty(response.result.is_match)) {
                   TLog.i(TAG, "getMatchedRes onNext : " + response.result.is_match);
                   PrefUtil.setKey("KEY_IS_MATCHED_RES", response.result.is_match);
                   getGameList(response.result.is_match);
+                } else {
+                  getGameList("");
                 }
               }
-            });
+            }));
   }
 
   private void updateWithToken() {
@@ -368,8 +373,7 @@ public class GameLoadingActivity extends TPBaseActivity {
       public void onUnzipSuccess() {
         //成功
         Log.d(TAG, "updateWithoutToken--onUnzipSuccess");
-        // checkState2 can also start from checkState1's end, and each call replaces
-        // mCheckAnimator2.
+        // checkState2 can also start from checkState1's end; only the first call starts it.
         runOnUiThread(new Runnable() {
           @Override
           public void run() {
@@ -461,6 +465,10 @@ public class GameLoadingActivity extends TPBaseActivity {
   }
 
   private void checkState2() {
+    // Started once: both the unzip and checkState1's end ask for it on a first open.
+    if (mCheckAnimator2 != null) {
+      return;
+    }
     // Covers 20 to 100 in 200 ms. setCurrentProgress caps the display at 98.
     mCheckAnimator2 = ValueAnimator.ofInt(20, 100);
     mCheckAnimator2.setDuration(200);
@@ -633,8 +641,12 @@ public class GameLoadingActivity extends TPBaseActivity {
    * when there is no auth token, and waits for a later call.
    */
   private void startMainPage() {
-    // This flag stays true from getGameList until a reply with resultCode 2000 and a non-null
-    // gameList. Any other reply leaves it set, so this method keeps returning early.
+    // A finishing page has opened the main page already; later callbacks, such as the download's,
+    // open nothing.
+    if (isFinishing()) {
+      return;
+    }
+    // This flag stays true from getGameList until its reply.
     if (mGetGameListing) {
       TLog.i(TAG, "startMainPage : mGetGameListing");
       return;
@@ -673,13 +685,25 @@ public class GameLoadingActivity extends TPBaseActivity {
               @Override
               public void onError(Throwable e) {
                 TLog.i(TAG, "getGameList onError : " + e.toString());
-                getGameList(isMatch);
+                // Without network the main page opens without a list; with network, a missing token
+                // is activated and the list is asked for again a second later.
+                mGetGameListing = false;
+                startMainPage();
+                if (NetworkUtil.isNetworkAvailable()) {
+                  mCompositeSubscription.add(Observable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                          .subscribe(new Action1<Long>() {
+                            @Override
+                            public void call(Long t) {
+                              getGameList(isMatch);
+                            }
+                          }));
+                }
               }
 
               @Override
               public void onNext(BaseResponse<GameListInfo> response) {
                 // The list is stored and the flag cleared only on this exact result. Other codes
-                // or a null list are ignored without a retry.
+                // or a null list are handled as an error.
                 if (response != null && response.resultCode == 2000 && response.result != null && response.result.gameList != null) {
                   Gson gson = new Gson();
                   // The result is turned into a string by Gson.toJson and saved under KEY_GAME_LIST_INFO.
@@ -689,6 +713,8 @@ public class GameLoadingActivity extends TPBaseActivity {
                   mGetGameListing = false;
                   mGameListSuccess = true;
                   startMainPage();
+                } else {
+                  onError(new IllegalStateException("no game list: " + (response == null ? null : response.resultCode)));
                 }
               }
             });

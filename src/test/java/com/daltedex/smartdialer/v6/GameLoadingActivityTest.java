@@ -74,6 +74,59 @@ public class GameLoadingActivityTest {
         assertFalse(PrefUtil.getKeyString("KEY_IS_MATCHED_RES", "").isEmpty());
         waitFor(() -> new File(app.getFilesDir(), "material/download_hero_lottie.zip").length() > 0);
         waitFor(() -> tv.getText().toString().equals("正在解压缩，本过程不消耗流量...98%"));
+        idle(2500);
+        assertNull(started());
+    }
+
+    // With a token and a stored match value, a first launch opens the main page once, though checkState2 is asked
+    // for by both the unzip and checkState1's end
+    @Test
+    public void firstLaunchWithListOpensMainPageOnce() {
+        AccountUtil.setAuthToken("t-" + System.nanoTime());
+        PrefUtil.setKey("KEY_IS_MATCHED_RES", "1");
+        launch(new Intent());
+        waitFor(this::started);
+        idle(1000);
+        assertNull(started());
+    }
+
+    // A game-list request that fails does not hang: offline, the main page opens; refused for want of a token,
+    // the page activates and asks again
+    @Test
+    public void failedGameListOpensMainPage() {
+        PrefUtil.setKey("KEY_IS_MATCHED_RES", "1");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        String host = server();
+        try {
+            System.setProperty(com.daltedex.dialer.base.baseutil.net.NetHandler.HOST_PROPERTY, "http://127.0.0.1:1");
+            shadowOf(cm).setActiveNetworkInfo(null);
+            AccountUtil.setAuthToken("t-" + System.nanoTime());
+            launch(new Intent());
+            waitFor(this::started);
+        } finally {
+            System.setProperty(com.daltedex.dialer.base.baseutil.net.NetHandler.HOST_PROPERTY, host);
+            shadowOf(cm).setActiveNetworkInfo(network);
+        }
+        AccountUtil.setAuthToken("");
+        launch(new Intent());
+        waitFor(this::started);
+        assertFalse(AccountUtil.getAuthToken().isEmpty());
+    }
+
+    // Leaving before the match reply arrives: the late reply asks for nothing on the destroyed page
+    @Test
+    public void leavingBeforeMatchReplyIsQuiet() throws Exception {
+        AccountUtil.setAuthToken("t-" + System.nanoTime());
+        String host = server();
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            System.setProperty(com.daltedex.dialer.base.baseutil.net.NetHandler.HOST_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
+            Robolectric.buildActivity(GameLoadingActivity.class, new Intent()).setup().pause().stop().destroy();
+        } finally {
+            System.setProperty(com.daltedex.dialer.base.baseutil.net.NetHandler.HOST_PROPERTY, host);
+        }
+        idle(1000);
+        assertEquals("", PrefUtil.getKeyString(GameLoadingActivity.KEY_GAME_LIST_INFO, ""));
     }
 
     // Job: a first launch without a token activates once (one GameListGot) and opens the main page once, though
