@@ -52,7 +52,9 @@ import com.daltedex.smartdialer.utils.NotchUtils;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -77,6 +79,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
     private View mGuideView2;
 
     private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
+    private Subscription mGameListGotSubscription;
     private int mStartSeconds;
 
     private static final String KEY_HAS_SHOW_GUIDE = "key_home_page_has_show_guide";
@@ -153,7 +156,8 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
      * shows the game center. A null response, any other code, or an error shows the error page.
      */
     private void initToCheckNetwork(){
-        NetHandler.createService(BenefitService.class)
+        // Kept in mCompositeSubscription, so a probe answered after onDestroy reaches nothing.
+        mCompositeSubscription.add(NetHandler.createService(BenefitService.class)
                 .queryServerTime()
                 .subscribeOn(BackgroundExecutor.network())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -176,7 +180,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
                             changeToErrorPage();
                         }
                     }
-                });
+                }));
 
     }
 
@@ -200,15 +204,18 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
                 // Without an auth token, retrying starts activation and waits for a game list.
                 // With a token, it only repeats the probe.
                 if (TextUtils.isEmpty(AccountUtil.getAuthToken())) {
-                    // The listener is registered before activation starts, so a GameListGot that
-                    // activation produces can reach it.
-                    mCompositeSubscription.add(RxBus.getIns().toObservable(GameListGot.class).subscribe(new Action1<GameListGot>() {
-                        @Override
-                        public void call(GameListGot gameListGot) {
-                            TLog.i(TAG, "GameListGot : ");
-                            getGameList(gameListGot.isMatch);
-                        }
-                    }));
+                    // The listener is registered once, before activation starts, so a GameListGot
+                    // that activation produces reaches it once however often retry is tapped.
+                    if (mGameListGotSubscription == null) {
+                        mGameListGotSubscription = RxBus.getIns().toObservable(GameListGot.class).subscribe(new Action1<GameListGot>() {
+                            @Override
+                            public void call(GameListGot gameListGot) {
+                                TLog.i(TAG, "GameListGot : ");
+                                getGameList(gameListGot.isMatch);
+                            }
+                        });
+                        mCompositeSubscription.add(mGameListGotSubscription);
+                    }
 
                     TLog.i(TAG, "onRetryClick : StartupVerifier.activate");
                     StartupVerifier.activate("new");
@@ -237,7 +244,14 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         TLog.i(TAG, "getGameList onError : " + e.toString());
-                        getGameList(isMatch);
+                        // Asked again a second later, not at once.
+                        mCompositeSubscription.add(Observable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                                .subscribe(new Action1<Long>() {
+                                    @Override
+                                    public void call(Long t) {
+                                        getGameList(isMatch);
+                                    }
+                                }));
                     }
 
                     @Override
