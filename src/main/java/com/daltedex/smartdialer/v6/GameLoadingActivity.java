@@ -373,7 +373,8 @@ public class GameLoadingActivity extends TPBaseActivity {
       public void onUnzipSuccess() {
         //成功
         Log.d(TAG, "updateWithoutToken--onUnzipSuccess");
-        // checkState2 can also start from checkState1's end; only the first call starts it.
+        // checkState2 can also start from checkState1's end, and each call cancels and replaces
+        // mCheckAnimator2.
         runOnUiThread(new Runnable() {
           @Override
           public void run() {
@@ -465,9 +466,11 @@ public class GameLoadingActivity extends TPBaseActivity {
   }
 
   private void checkState2() {
-    // Started once: both the unzip and checkState1's end ask for it on a first open.
+    // Both the unzip and checkState1's end ask for it on a first open; the replaced animator is
+    // cancelled without its end, so only the last one opens the main page.
     if (mCheckAnimator2 != null) {
-      return;
+      mCheckAnimator2.removeAllListeners();
+      mCheckAnimator2.cancel();
     }
     // Covers 20 to 100 in 200 ms. setCurrentProgress caps the display at 98.
     mCheckAnimator2 = ValueAnimator.ofInt(20, 100);
