@@ -192,7 +192,8 @@ public class LevelPassDialog extends BaseDialog {
             @Override
             public void onAdClose() {
                 // This dialog closes before the doubled reward is requested, and the result
-                // appears in a new GetDoubleCupsDialog.
+                // appears in a new GetDoubleCupsDialog. A failed request shows a toast and goes
+                // on to the next level.
                 dismiss();
                 // The level comes from the stored preference, defaulting to 1, not from the value
                 // read in passLevel.
@@ -223,6 +224,9 @@ public class LevelPassDialog extends BaseDialog {
                             }).show();
                         }else {
                             ToastUtil.showMessageInCenter(BaseUtil.getAppContext(),"服务器繁忙，请时侯重试");
+                            if(mOnClickListener != null){
+                                mOnClickListener.onNext();
+                            }
                         }
                     }
 
@@ -230,6 +234,9 @@ public class LevelPassDialog extends BaseDialog {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         ToastUtil.showMessageInCenter(BaseUtil.getAppContext(),"网络异常，请时侯重试");
+                        if(mOnClickListener != null && ContextUtil.activityIsAlive(getContext())){
+                            mOnClickListener.onNext();
+                        }
                     }
                 });
             }
@@ -270,6 +277,9 @@ public class LevelPassDialog extends BaseDialog {
                             }).show();
                         }else {
                             ToastUtil.showMessageInCenter(BaseUtil.getAppContext(),"服务器繁忙，请时侯重试");
+                            if(mOnClickListener != null){
+                                mOnClickListener.onNext();
+                            }
                         }
                     }
 
@@ -277,6 +287,9 @@ public class LevelPassDialog extends BaseDialog {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         ToastUtil.showMessageInCenter(BaseUtil.getAppContext(),"网络异常，请时侯重试");
+                        if(mOnClickListener != null && ContextUtil.activityIsAlive(getContext())){
+                            mOnClickListener.onNext();
+                        }
                     }
                 });
             }
@@ -332,7 +345,8 @@ public class LevelPassDialog extends BaseDialog {
     }
 
     /**
-     * onNext is called after next is pressed and after the double-reward dialog closes.
+     * onNext is called after next is pressed, after the double-reward dialog closes, and after
+     * the double-reward request fails.
      */
     public interface OnRetryClickListener {
         void onHome();

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.App;
 import testsupport.AppRunner;
@@ -82,6 +84,31 @@ public class LevelPassDialogTest {
         assertEquals("+20", text(cups.getWindow().getDecorView(), R.id.tv_cups));
         cups.findViewById(R.id.btn_get).performClick();
         App.idle(100);
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra(GamePlayActivity.EXTRA_LEVEL, 0));
+    }
+
+    // Double reward whose request fails on the network: a toast, then level 2 all the same.
+    @Test
+    public void doubleRewardNetworkErrorStillNext() {
+        PrefUtil.setKey(PrefKeys.SERVER_AD_DURATION, 1800);
+        String host = App.server();
+        System.setProperty(NetHandler.HOST_PROPERTY, "http://127.0.0.1:1");
+        try {
+            dialog.findViewById(R.id.iv_home).performClick();
+        } finally {
+            System.setProperty(NetHandler.HOST_PROPERTY, host);
+        }
+        App.waitFor(() -> "网络异常，请时侯重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra(GamePlayActivity.EXTRA_LEVEL, 0));
+    }
+
+    // Double reward the server refuses (no token): a toast, then level 2 all the same.
+    @Test
+    public void doubleRewardRefusedStillNext() {
+        PrefUtil.setKey(PrefKeys.SERVER_AD_DURATION, 1800);
+        AccountUtil.setAuthToken("");
+        dialog.findViewById(R.id.iv_home).performClick();
+        App.waitFor(() -> "服务器繁忙，请时侯重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra(GamePlayActivity.EXTRA_LEVEL, 0));
     }
 }
