@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 public class PassLevelResult implements Parcelable {
   public static final Creator<PassLevelResult> CREATOR = new Creator<PassLevelResult>() {
       @Override
@@ -44,6 +46,7 @@ public class PassLevelResult implements Parcelable {
     this.totalCups = parcel.readInt();
     this.cups = parcel.readInt();
     this.canGetChips = (parcel.readInt() != 0);
+    this.rankInfo = (RankInfo) parcel.readSerializable();
   }
   
   @Override
@@ -56,9 +59,10 @@ public class PassLevelResult implements Parcelable {
     parcel.writeInt(this.totalCups);
     parcel.writeInt(this.cups);
     parcel.writeInt(this.canGetChips ? 1 : 0);
+    parcel.writeSerializable(this.rankInfo);
   }
   
-  public static class RankInfo {
+  public static class RankInfo implements Serializable {
     @SerializedName("cur_rank")
     public int curRank;
     

@@ -44,6 +44,19 @@ public class PassLevelResultTest {
         assertEquals(parcel.dataSize(), parcel.dataPosition());
     }
 
+    // the rank info comes back from a parcel too
+    @Test
+    public void parcelKeepsRankInfo() {
+        Parcel parcel = Parcel.obtain();
+        PassLevelResult in = new PassLevelResult(parcel);
+        in.rankInfo = new PassLevelResult.RankInfo();
+        in.rankInfo.totalRank = 42;
+        parcel.setDataPosition(0);
+        in.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(42, PassLevelResult.CREATOR.createFromParcel(parcel).rankInfo.totalRank);
+    }
+
     // ApiService.onPassLevel parses upload_fight: cups, totals and rank info matching the server's ranking
     @Test
     public void uploadFightAnswerParsed() {
