@@ -107,8 +107,8 @@ public class SignDialogFragment extends BaseDialogFragment implements View.OnCli
     public void onDestroyView() {
         super.onDestroyView();
         if (mCompositeSubscription != null) {
-            // clear() cancels pending sign-list requests so their callbacks do not bind into
-            // destroyed views.
+            // clear() cancels pending sign-list and reward requests so their callbacks do not run
+            // on destroyed views.
             mCompositeSubscription.clear();
         }
         if (mRewardAdHelper != null) {
@@ -333,7 +333,7 @@ public class SignDialogFragment extends BaseDialogFragment implements View.OnCli
         if (isDouble) {
             StatRecorder.recordEvent("path_benefit_signin", "sign_dialog_video_ad_button_click");
         }
-        ApiService.getInstance().rewardLottery(params, new ApiService.ObserverCallBack<BaseResponse<AwardChipsInfo>>() {
+        mCompositeSubscription.add(ApiService.getInstance().rewardLottery(params, new ApiService.ObserverCallBack<BaseResponse<AwardChipsInfo>>() {
             @Override
             public void onNext(BaseResponse<AwardChipsInfo> response) {
                 if (response != null && response.resultCode == 2000 && response.result != null) {
@@ -390,7 +390,7 @@ public class SignDialogFragment extends BaseDialogFragment implements View.OnCli
             public void onError(Throwable e) {
                 ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
             }
-        });
+        }));
     }
 
     @Override

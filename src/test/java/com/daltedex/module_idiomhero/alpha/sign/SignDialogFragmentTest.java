@@ -99,6 +99,16 @@ public class SignDialogFragmentTest {
         assertFalse(c.isAdded());
     }
 
+    // Closed right after the sign tap: the late reward answer neither runs nor toasts a network error.
+    @Test
+    public void closedBeforeRewardAnswer() {
+        SignDialogFragment a = open("a");
+        click(a.getView(), R.id.bottom);
+        activity.getSupportFragmentManager().beginTransaction().remove(a).commitNow();
+        App.idle(1000);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
     // Button on opening: sign (stale double flag cleared), again, tomorrow; again with ads off.
     @Test
     public void bottomButtonStates() {
