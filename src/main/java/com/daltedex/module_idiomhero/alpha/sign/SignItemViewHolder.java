@@ -101,7 +101,8 @@ public class SignItemViewHolder {
         }
 
         // Only an unfinished current day is highlighted. Once signed, it looks like the other
-        // days. This block sets the final text color.
+        // days. This block sets the final text color, except that finished and skipped days keep
+        // the finished color set above.
         if (signInfo.isCurrentDay && !signInfo.isFinished) {
             highlightBgIv.setVisibility(View.VISIBLE);
             // INVISIBLE keeps the layout space, so the cell size does not change.
@@ -110,7 +111,9 @@ public class SignItemViewHolder {
         } else {
             highlightBgIv.setVisibility(View.INVISIBLE);
             normalBgIv.setVisibility(View.VISIBLE);
-            dayTv.setTextColor(context.getResources().getColor(R.color.alpha_sign_normal_text_color));
+            if (!signInfo.isFinished && !signInfo.isSkip) {
+                dayTv.setTextColor(context.getResources().getColor(R.color.alpha_sign_normal_text_color));
+            }
         }
     }
 }
