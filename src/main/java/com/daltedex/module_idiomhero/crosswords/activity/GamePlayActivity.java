@@ -333,8 +333,9 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         Map<String, Object> param = new HashMap<>();
         param.put("event", "idiomhero_game_show");
         // Reports "glory_road" after the cup progress view was tapped, since only that tap sets
-        // the flag to true.
+        // the flag to true. It is cleared here, so later resumes report "other" again.
         param.put("source", mIsJumpingHonorPathPage ? "glory_road" : "other");
+        mIsJumpingHonorPathPage = false;
         StatRecorder.record("path_idiomhero_game", param);
     }
 
