@@ -379,9 +379,11 @@ public class GuessSongNameActivity extends AppCompatActivity implements View.OnC
                                 getSupportFragmentManager().beginTransaction().add(sucDialogFragment, "begin").commitAllowingStateLoss();
                             }
 
+                        } else if (response == null || response.resultCode != 2000) {
+                            bindError("服务器错误，请稍候重试~");
                         } else {
                             PrefUtil.setKey("KEY_COMPLETE_GUESS_SONG", true);
-                            ChallengeSucDialogFragment sucDialogFragment = ChallengeSucDialogFragment.newInstance(mSucDialogListener, true, mRewardResult.cups);
+                            ChallengeSucDialogFragment sucDialogFragment = ChallengeSucDialogFragment.newInstance(mSucDialogListener, true, mRewardResult == null ? 0 : mRewardResult.cups);
                             getSupportFragmentManager().beginTransaction().add(sucDialogFragment, "begin").commitAllowingStateLoss();
 
                             Map<String, Object> map = new HashMap<>();

@@ -173,6 +173,17 @@ public class GuessSongNameActivityTest {
         assertEquals(State.END, player.getState());
     }
 
+    /** A refused first request toasts a server error and marks nothing complete. */
+    @Test
+    public void refusedFirstRequestCompletesNothing() {
+        AccountUtil.setAuthToken("");
+        ActivityController<GuessSongNameActivity> refused = Robolectric.buildActivity(GuessSongNameActivity.class).setup();
+        App.waitFor(ShadowToast::getLatestToast);
+        assertEquals("服务器错误，请稍候重试~", ShadowToast.getTextOfLatestToast());
+        assertFalse(PrefUtil.getKeyBoolean("KEY_COMPLETE_GUESS_SONG", false));
+        refused.pause().stop().destroy();
+    }
+
     private static DataSource song(int n) {
         return DataSource.toDataSource(App.server() + "/res/song/" + n + ".mp3");
     }
