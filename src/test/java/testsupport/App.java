@@ -11,12 +11,16 @@ import android.widget.TextView;
 
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.GameServer;
 
@@ -62,6 +66,24 @@ public final class App {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Brings up the activity against a server that holds its first request, destroys it, then answers with the body. */
+    public static void destroyBeforeAnswer(Class<? extends Activity> type, String body) throws IOException {
+        String host = server();
+        try (ServerSocket held = new ServerSocket(0)) {
+            held.setSoTimeout(15000);
+            System.setProperty(NetHandler.HOST_PROPERTY, "http://127.0.0.1:" + held.getLocalPort());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type).setup();
+            try (Socket s = held.accept()) {
+                c.pause().stop().destroy();
+                idle(500);
+                s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length() + "\r\n\r\n" + body).getBytes());
+                idle(1000);
+            }
+        } finally {
+            System.setProperty(NetHandler.HOST_PROPERTY, host);
         }
     }
 

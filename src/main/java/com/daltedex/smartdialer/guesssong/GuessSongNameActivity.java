@@ -432,6 +432,12 @@ public class GuessSongNameActivity extends AppCompatActivity implements View.OnC
         mAudioPlayerManager.releasePlayer();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.clear();
+    }
+
     private String getToken() {
         return AccountUtil.getAuthToken();
     }

@@ -184,6 +184,13 @@ public class GuessSongNameActivityTest {
         refused.pause().stop().destroy();
     }
 
+    /** A request still running when the activity is destroyed no longer reaches it. */
+    @Test
+    public void destroyedBeforeAnswer() throws IOException {
+        App.destroyBeforeAnswer(GuessSongNameActivity.class, "{\"result_code\":4002}");
+        assertFalse(ShadowToast.showedToast("服务器错误，请稍候重试~"));
+    }
+
     private static DataSource song(int n) {
         return DataSource.toDataSource(App.server() + "/res/song/" + n + ".mp3");
     }
