@@ -157,7 +157,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements  Vie
 
     public void fetchData() {
         if (DebugUtil.isdebug) {
-            NetHandler.createService(BenefitService.class).queryPrizeList(AccountUtil.getAuthToken()).subscribeOn(BackgroundExecutor.postui())
+            mCompositeSubscription.add(NetHandler.createService(BenefitService.class).queryPrizeList(AccountUtil.getAuthToken()).subscribeOn(BackgroundExecutor.postui())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResponse<BenefitPrizeListCrazyWrapper>>() {
                 @Override
                 public void onCompleted() {
@@ -199,9 +199,9 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements  Vie
 
                     changeToInfoPage(result);
                 }
-            });
+            }));
         } else {
-            NetHandler.createService(GameCenterService.class).queryPrizeList(com.daltedex.smartdialer.retrofit.NetHandler.getToken())
+            mCompositeSubscription.add(NetHandler.createService(GameCenterService.class).queryPrizeList(com.daltedex.smartdialer.retrofit.NetHandler.getToken())
                     .subscribeOn(BackgroundExecutor.postui())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<com.daltedex.smartdialer.retrofit.model.BaseResponse<PrizeListWrapper>>() {
@@ -245,7 +245,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements  Vie
                             mHandler.removeCallbacks(mLoadingRunnable);
                             changeToInfoPage(response.result.list);
                         }
-                    });
+                    }));
         }
     }
 
@@ -275,6 +275,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements  Vie
         LiveEventBus.get().with("msg_stage_refresh_prize_list", Boolean.class).post(true);
 
         super.onDestroy();
+        mHandler.removeCallbacks(mLoadingRunnable);
         if (mCompositeSubscription != null) {
             mCompositeSubscription.clear();
             mCompositeSubscription = null;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.App.*;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -75,5 +76,15 @@ public class BenefitCenterActivityTest {
         waitFor(() -> texts(a.getWindow().getDecorView()).contains("加载失败，请检查网络后稍候重试"));
         a.fetchData();
         waitFor(() -> ShadowToast.showedToast("服务器错误，请稍候重试，错误码:4002"));
+    }
+
+    // Left before the answer: neither the answer nor the 2 s loading page reaches the destroyed activity
+    @Test
+    public void destroyedBeforeAnswer() throws Exception {
+        destroyBeforeAnswer(BenefitCenterActivity.class, "{\"result_code\":4002}");
+        assertFalse(ShadowToast.showedToast("服务器错误，请稍候重试，错误码:4002"));
+        StringBuilder queued = new StringBuilder();
+        Looper.getMainLooper().dump(queued::append, "");
+        assertFalse(queued.toString(), queued.toString().contains("BenefitCenterActivity"));
     }
 }
