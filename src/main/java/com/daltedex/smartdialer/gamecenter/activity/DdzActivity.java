@@ -94,7 +94,7 @@ public class DdzActivity extends UnityPlayerActivity implements UnityCallInterfa
     protected void onResume() {
         super.onResume();
         getWindow().setBackgroundDrawable(null);
-        mStartSeconds = (int) System.currentTimeMillis() / 1000;
+        mStartSeconds = (int) (System.currentTimeMillis() / 1000);
         try {
             if (UserPrivacyManager.getInstance().isHasAccepted()) {
                 EdenActive.activeIn(getClass().getName());
@@ -111,7 +111,7 @@ public class DdzActivity extends UnityPlayerActivity implements UnityCallInterfa
             if (UserPrivacyManager.getInstance().isHasAccepted()) {
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("page_name", getClass().getName());
-                data.put("second", (int) System.currentTimeMillis() / 1000 - mStartSeconds);
+                data.put("second", (int) (System.currentTimeMillis() / 1000) - mStartSeconds);
                 StatRecorder.record("app_keep_page_active", data);
                 EdenActive.activeOut(getClass().getName());
             }
