@@ -128,6 +128,9 @@ public class EmbededAdPresenter extends AbsAdPresenter {
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (adListener != null) {
+                adListener.onFetchAdFailed();
+            }
         }
     }
 
