@@ -251,7 +251,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements  Vie
 
     private void changeToInfoPage(List<PrizeInfo> result) {
         if (mLoadingFragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(mLoadingFragment);
+            getSupportFragmentManager().beginTransaction().remove(mLoadingFragment).commitAllowingStateLoss();
         }
 
         mLoadingContainer.setVisibility(View.GONE);
