@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 final class UnityPlayer$13
   implements DialogInterface.OnClickListener
 {
-  private static org.aspectj.lang.a.a_2 ajc$tjp_0 = null;
+  private static org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_0 = null;
   final UnityPlayer player;
 
   /**
@@ -24,11 +24,11 @@ final class UnityPlayer$13
   // Builds the static join point describing onClick for the tracing aspect
   private static void ajc$preClinit()
   {
-    org.aspectj.a.b.b factory = new org.aspectj.a.b.b("<Unknown>", UnityPlayer$13.class);
-    ajc$tjp_0 = factory.a("method-execution", factory.a("11", "onClick", "com.unity3d.player.UnityPlayer$13", "android.content.DialogInterface:int", "arg0:arg1", "", "void"), 0);
+    org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("<Unknown>", UnityPlayer$13.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick", "com.unity3d.player.UnityPlayer$13", "android.content.DialogInterface:int", "arg0:arg1", "", "void"), 0);
   }
 
-  static final void onClick_aroundBody0(UnityPlayer$13 listener, DialogInterface dialog, int which, org.aspectj.lang.a joinPoint)
+  static final void onClick_aroundBody0(UnityPlayer$13 listener, DialogInterface dialog, int which, org.aspectj.lang.JoinPoint joinPoint)
   {
     // Dialog and which are ignored, so every button does the same.
     listener.player.d();
@@ -37,9 +37,9 @@ final class UnityPlayer$13
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    org.aspectj.lang.a joinPoint = org.aspectj.a.b.b.a(ajc$tjp_0, this, this, dialog, org.aspectj.a.a.b.a(which));
+    org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_0, this, this, dialog, org.aspectj.runtime.internal.Conversions.intObject(which));
     // onClick_aroundBody0 is reached only through this closure; AjcClosure1.run depends on this
     // array order.
-    com.cloud.autotrack.tracer.aspect.b.a().d(new UnityPlayer$13$AjcClosure1(new Object[] { this, dialog, org.aspectj.a.a.b.a(which), joinPoint }).linkClosureAndJoinPoint(69648));
+    com.cloud.autotrack.tracer.aspect.b.a().d(new UnityPlayer$13$AjcClosure1(new Object[] { this, dialog, org.aspectj.runtime.internal.Conversions.intObject(which), joinPoint }).linkClosureAndJoinPoint(69648));
   }
 }

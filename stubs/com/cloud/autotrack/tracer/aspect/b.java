@@ -3,6 +3,8 @@ package com.cloud.autotrack.tracer.aspect;
 
 import android.util.Log;
 
+import org.aspectj.lang.ProceedingJoinPoint;
+
 public final class b {
     private static final String TAG = "autotrack";
     private static final b INSTANCE = new b();
@@ -12,14 +14,24 @@ public final class b {
     }
 
     /** Around View.OnClickListener.onClick. */
-    public Object a(org.aspectj.lang.a joinPoint) {
+    public Object a(ProceedingJoinPoint joinPoint) {
         Log.i(TAG, "view click " + joinPoint);
-        return joinPoint.proceed();
+        return proceed(joinPoint);
     }
 
     /** Around DialogInterface.OnClickListener.onClick. */
-    public Object d(org.aspectj.lang.a joinPoint) {
+    public Object d(ProceedingJoinPoint joinPoint) {
         Log.i(TAG, "dialog click " + joinPoint);
-        return joinPoint.proceed();
+        return proceed(joinPoint);
+    }
+
+    private static Object proceed(ProceedingJoinPoint joinPoint) {
+        try {
+            return joinPoint.proceed();
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Throwable t) {
+            throw new RuntimeException(t);
+        }
     }
 }

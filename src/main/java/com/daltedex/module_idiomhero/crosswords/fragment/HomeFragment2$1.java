@@ -2,11 +2,11 @@ package com.daltedex.module_idiomhero.crosswords.fragment;
 
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 class HomeFragment2$1 implements View.OnClickListener {
-  private static a.a_2 ajc$tjp_0 = null;
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
   final HomeFragment2 this$0;
 
   static {
@@ -15,10 +15,10 @@ class HomeFragment2$1 implements View.OnClickListener {
 
   // Registers the onClick join point for the tracing aspect.
   private static void ajc$preClinit() {
-    b factory;
-    ajc$tjp_0 = (factory = new b("HomeFragment2.java", HomeFragment2$1.class))
-        .a("method-execution",
-        factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment2$1",
+    Factory factory;
+    ajc$tjp_0 = (factory = new Factory("HomeFragment2.java", HomeFragment2$1.class))
+        .makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment2$1",
         "android.view.View", "v", "", "void"), 234);
   }
 
@@ -26,7 +26,7 @@ class HomeFragment2$1 implements View.OnClickListener {
     this$0 = fragment;
   }
 
-  static final void onClick_aroundBody0(HomeFragment2$1 listener, View view, a joinPoint) {
+  static final void onClick_aroundBody0(HomeFragment2$1 listener, View view, JoinPoint joinPoint) {
     // The entry is disabled before the click is handled, so further taps are ignored until it is
     // enabled again. HomeFragment2$1$1 is posted to run 800 ms later.
     listener.this$0.mPetsEntry.setEnabled(false);
@@ -38,7 +38,7 @@ class HomeFragment2$1 implements View.OnClickListener {
   public void onClick(View paramView) {
     // The click logic lives in onClick_aroundBody0. The args array must stay in its parameter
     // order: listener, view, join point.
-    a joinPoint = b.a(ajc$tjp_0, this, this, paramView);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
     com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
     Object[] args = {this, paramView, joinPoint};
     tracer.a(new HomeFragment2$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));

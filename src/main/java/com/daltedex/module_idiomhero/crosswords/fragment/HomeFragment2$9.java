@@ -6,11 +6,11 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.common.StatConstants;
 import com.daltedex.module_idiomhero.utils.IntentUtils;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 class HomeFragment2$9 implements View.OnClickListener {
-  private static a.a_2 ajc$tjp_0 = null;
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
   final HomeFragment2 this$0;
 
   static {
@@ -20,10 +20,10 @@ class HomeFragment2$9 implements View.OnClickListener {
 
   // Registers the onClick join point for the tracing aspect.
   private static void ajc$preClinit() {
-    b factory;
-    ajc$tjp_0 = (factory = new b("HomeFragment2.java", HomeFragment2$9.class))
-        .a("method-execution",
-        factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment2$9",
+    Factory factory;
+    ajc$tjp_0 = (factory = new Factory("HomeFragment2.java", HomeFragment2$9.class))
+        .makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment2$9",
         "android.view.View", "view", "", "void"), 442);
   }
 
@@ -31,7 +31,7 @@ class HomeFragment2$9 implements View.OnClickListener {
     this$0 = fragment;
   }
 
-  static final void onClick_aroundBody0(HomeFragment2$9 listener, View view, a joinPoint) {
+  static final void onClick_aroundBody0(HomeFragment2$9 listener, View view, JoinPoint joinPoint) {
     // The click is recorded with a count of 1 before navigation, so it is logged even if the
     // lottery screen never opens.
     StatRecorder.record(StatConstants.MATRIX_PATH, "lottery_home_access_click", Integer.valueOf(1));
@@ -42,7 +42,7 @@ class HomeFragment2$9 implements View.OnClickListener {
   public void onClick(View paramView) {
     // Change click behaviour in onClick_aroundBody0, not here. This method only packs its
     // arguments in that method's parameter order.
-    a joinPoint = b.a(ajc$tjp_0, this, this, paramView);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
     com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
     Object[] args = {this, paramView, joinPoint};
     tracer.a(new HomeFragment2$9$AjcClosure1(args).linkClosureAndJoinPoint(69648));

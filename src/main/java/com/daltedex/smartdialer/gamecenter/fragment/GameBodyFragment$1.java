@@ -8,11 +8,11 @@ import com.daltedex.module_idiomhero.manager.RewardCupManager;
 import com.daltedex.smartdialer.guesssong.GuessSongNameActivity;
 import com.daltedex.smartdialer.usage.StatRecorder;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 class GameBodyFragment$1 implements View.OnClickListener {
-   private static a.a_2 clickJoinPoint = null;
+   private static JoinPoint.StaticPart clickJoinPoint = null;
    final GameBodyFragment host;
 
    GameBodyFragment$1(GameBodyFragment fragment) {
@@ -22,7 +22,7 @@ class GameBodyFragment$1 implements View.OnClickListener {
    // Routes the click through the tracing aspect
    @Override
    public void onClick(View view) {
-      com.cloud.autotrack.tracer.aspect.b.a().a(new GameBodyFragment$1$AjcClosure1(new Object[]{this, view, b.a(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+      com.cloud.autotrack.tracer.aspect.b.a().a(new GameBodyFragment$1$AjcClosure1(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
    }
 
    static {
@@ -33,15 +33,15 @@ class GameBodyFragment$1 implements View.OnClickListener {
     * Runs once from the static block, so clickJoinPoint is set before any click reaches onClick.
     */
    private static void ajc$preClinit() {
-      b factory = new b("GameBodyFragment.java", GameBodyFragment$1.class);
-      clickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment$1", "android.view.View", "v", "", "void"), 135);
+      Factory factory = new Factory("GameBodyFragment.java", GameBodyFragment$1.class);
+      clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment$1", "android.view.View", "v", "", "void"), 135);
    }
 
    /**
     * Once all levels are passed, only a toast is shown. The entry stays enabled and no event is
     * recorded.
     */
-   static final void onClick_aroundBody0(GameBodyFragment$1 listener, View view, a joinPoint) {
+   static final void onClick_aroundBody0(GameBodyFragment$1 listener, View view, JoinPoint joinPoint) {
       // This literal must match GameBodyFragment.KEY_COMPLETE_GUESS_SONG.
       boolean allPassed = PrefUtil.getKeyBoolean("KEY_COMPLETE_GUESS_SONG", false);
       if(allPassed) {

@@ -6,11 +6,11 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.smartdialer.usage.StatRecorder;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 class GameBodyFragment$2 implements View.OnClickListener {
-   private static a.a_2 clickJoinPoint = null;
+   private static JoinPoint.StaticPart clickJoinPoint = null;
    final GameBodyFragment host;
 
    GameBodyFragment$2(GameBodyFragment fragment) {
@@ -20,7 +20,7 @@ class GameBodyFragment$2 implements View.OnClickListener {
    // Routes the click through the tracing aspect
    @Override
    public void onClick(View view) {
-      com.cloud.autotrack.tracer.aspect.b.a().a(new GameBodyFragment$2$AjcClosure1(new Object[]{this, view, b.a(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+      com.cloud.autotrack.tracer.aspect.b.a().a(new GameBodyFragment$2$AjcClosure1(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
    }
 
    static {
@@ -31,15 +31,15 @@ class GameBodyFragment$2 implements View.OnClickListener {
     * Runs once from the static block, so clickJoinPoint is set before any click reaches onClick.
     */
    private static void ajc$preClinit() {
-      b factory = new b("GameBodyFragment.java", GameBodyFragment$2.class);
-      clickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment$2", "android.view.View", "v", "", "void"), 150);
+      Factory factory = new Factory("GameBodyFragment.java", GameBodyFragment$2.class);
+      clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment$2", "android.view.View", "v", "", "void"), 150);
    }
 
    /**
     * Passes the current cups, the total cups and the idiom reward stored by bindData. The reward
     * is 0 if bindData never saw an idiom entry.
     */
-   static final void onClick_aroundBody0(GameBodyFragment$2 listener, View view, a joinPoint) {
+   static final void onClick_aroundBody0(GameBodyFragment$2 listener, View view, JoinPoint joinPoint) {
       int curCups = PrefUtil.getKeyInt("key_cups_count", 0);
       int curTotalCups = PrefUtil.getKeyInt("key_cups_total_count", 0);
       IdiomHeroEntry.play(listener.host.getContext(), curCups, curTotalCups, listener.host.mIdiomRewardCup);

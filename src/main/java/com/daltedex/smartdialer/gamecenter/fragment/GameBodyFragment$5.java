@@ -5,11 +5,11 @@ import android.view.View;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.smartdialer.usage.StatRecorder;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 class GameBodyFragment$5 implements View.OnClickListener {
-   private static a.a_2 clickJoinPoint = null;
+   private static JoinPoint.StaticPart clickJoinPoint = null;
    final GameBodyFragment host;
 
    GameBodyFragment$5(GameBodyFragment fragment) {
@@ -19,7 +19,7 @@ class GameBodyFragment$5 implements View.OnClickListener {
    // Routes the click through the tracing aspect
    @Override
    public void onClick(View view) {
-      com.cloud.autotrack.tracer.aspect.b.a().a(new GameBodyFragment$5$AjcClosure1(new Object[]{this, view, b.a(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+      com.cloud.autotrack.tracer.aspect.b.a().a(new GameBodyFragment$5$AjcClosure1(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
    }
 
    static {
@@ -30,15 +30,15 @@ class GameBodyFragment$5 implements View.OnClickListener {
     * Runs once from the static block, so clickJoinPoint is set before any click reaches onClick.
     */
    private static void ajc$preClinit() {
-      b factory = new b("GameBodyFragment.java", GameBodyFragment$5.class);
-      clickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment$5", "android.view.View", "v", "", "void"), 178);
+      Factory factory = new Factory("GameBodyFragment.java", GameBodyFragment$5.class);
+      clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment$5", "android.view.View", "v", "", "void"), 178);
    }
 
    /**
     * The entry is never disabled, so every tap shows the toast and records the event again.
     * refresh() does not touch this view.
     */
-   static final void onClick_aroundBody0(GameBodyFragment$5 listener, View view, a joinPoint) {
+   static final void onClick_aroundBody0(GameBodyFragment$5 listener, View view, JoinPoint joinPoint) {
       ToastUtil.showMessage(listener.host.getContext(), "尚未开放，敬请期待～");
       StatRecorder.recordExtraEvent("path_game_center", "game_center", "game_center", "planefactory");
    }

@@ -19,8 +19,8 @@ import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.game.matrix_crazygame.R;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.text.SimpleDateFormat;
 
@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
  * the action.
  */
 public class HeadFragmentV2 extends Fragment implements View.OnClickListener {
-    private static a.a_2 clickJoinPoint = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     private TextView mCupTv;
     /**
      * The guide is shown only on the first dismissal. The flag is written before doGuide, so later
@@ -55,8 +55,8 @@ public class HeadFragmentV2 extends Fragment implements View.OnClickListener {
      * Runs once from the static block, so clickJoinPoint is set before any click reaches onClick.
      */
     private static void ajc$preClinit() {
-        b factory = new b("HeadFragmentV2.java", HeadFragmentV2.class);
-        clickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.HeadFragmentV2", "android.view.View", "view", "", "void"), 56);
+        Factory factory = new Factory("HeadFragmentV2.java", HeadFragmentV2.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.HeadFragmentV2", "android.view.View", "view", "", "void"), 56);
     }
 
 
@@ -106,7 +106,7 @@ public class HeadFragmentV2 extends Fragment implements View.OnClickListener {
      * Taps that ClickUtils judges too fast are dropped before any action or event. Ids other than
      * the four set in initView do nothing.
      */
-    static final void onClick_aroundBody0(HeadFragmentV2 fragment, View view, a joinPoint){
+    static final void onClick_aroundBody0(HeadFragmentV2 fragment, View view, JoinPoint joinPoint){
         if (ClickUtils.isFastClick()){
             return;
         }
@@ -132,6 +132,6 @@ public class HeadFragmentV2 extends Fragment implements View.OnClickListener {
     // Routes the click through the tracing aspect
     @Override
     public void onClick(View view){
-        com.cloud.autotrack.tracer.aspect.b.a().a(new HeadFragmentV2$AjcClosure1(new Object[]{this, view, b.a(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.b.a().a(new HeadFragmentV2$AjcClosure1(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
     }
 }

@@ -2,14 +2,14 @@ package com.daltedex.module_idiomhero.crosswords.dialog.done;
 
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the home button. It holds its dialog to reach dismiss and the listener.
  */
 class LevelFailDialog$3 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     final LevelFailDialog dialog;
 
@@ -19,11 +19,11 @@ class LevelFailDialog$3 implements View.OnClickListener {
 
     // 切面埋点用的连接点
     private static void ajc$preClinit() {
-        b factory;
+        Factory factory;
         // Built once when the class loads and shared by every instance.
-        ajc$tjp_0 = (factory = new b("LevelFailDialog.java", LevelFailDialog$3.class))
-                .a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.done.LevelFailDialog$3",
+        ajc$tjp_0 = (factory = new Factory("LevelFailDialog.java", LevelFailDialog$3.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.done.LevelFailDialog$3",
                 "android.view.View", "view", "", "void"), 67);
     }
 
@@ -35,7 +35,7 @@ class LevelFailDialog$3 implements View.OnClickListener {
      * Dismisses before onHome, so the callback runs with the dialog closed. With no listener it
      * only closes.
      */
-    static final void onClick_aroundBody0(LevelFailDialog$3 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LevelFailDialog$3 listener, View view, JoinPoint joinPoint) {
         listener.dialog.dismiss();
         if (listener.dialog.mOnClickListener != null) {
             listener.dialog.mOnClickListener.onHome();
@@ -45,7 +45,7 @@ class LevelFailDialog$3 implements View.OnClickListener {
     // 点击经由 autotrack 切面执行 onClick_aroundBody0
     @Override
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         // Keep the order this, view, joinPoint. LevelFailDialog$3$AjcClosure1.run casts
         // state[0..2] in that order.

@@ -7,14 +7,14 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Handles the next button by closing the dialog and moving on to the next level.
  */
 class NextClickListener implements View.OnClickListener {
-    private static a.a_2 onClickJoinPoint;
+    private static JoinPoint.StaticPart onClickJoinPoint;
     final LevelPassDialog dialog;
 
     static {
@@ -22,15 +22,15 @@ class NextClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        b factory = new b("LevelPassDialog.java", NextClickListener.class);
-        onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.done.LevelPassDialog$3", "android.view.View", "v", "", "void"), 155);
+        Factory factory = new Factory("LevelPassDialog.java", NextClickListener.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.done.LevelPassDialog$3", "android.view.View", "v", "", "void"), 155);
     }
 
     NextClickListener(LevelPassDialog dialog) {
         this.dialog = dialog;
     }
 
-    static final void onClick_aroundBody0(NextClickListener nextClickListener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(NextClickListener nextClickListener, View view, JoinPoint joinPoint) {
         // Dismiss comes first, so the ad presenter is released before the caller starts the next
         // level.
         nextClickListener.dialog.dismiss();
@@ -49,7 +49,7 @@ class NextClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // onClick_aroundBody0 runs only through the closure handed to tracer. The array order must
         // match the casts in NextClickClosure.run.
-        a joinPoint = b.a(onClickJoinPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         tracer.a(new NextClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
