@@ -33,9 +33,9 @@ public class HomeFragment2 extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mPetsEntry = view.findViewById(R.id.pets_entry);
-        mPetsEntry.setOnClickListener(new HomeFragment2$1(this));
-        view.findViewById(R.id.pets_entry_label).setOnClickListener(new HomeFragment2$2(this));
-        view.findViewById(R.id.lottery_entry).setOnClickListener(new HomeFragment2$9(this));
+        mPetsEntry.setOnClickListener(new PetsEntryClickListener(this));
+        view.findViewById(R.id.pets_entry_label).setOnClickListener(new PetsLabelClickListener(this));
+        view.findViewById(R.id.lottery_entry).setOnClickListener(new LotteryEntryClickListener(this));
         view.findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class HomeFragment2 extends Fragment {
         mStartBtn.setText("开始闯关  第" + GamePlayManager.getNextLevel() + "关");
     }
 
-    void mPetsEntryClick() {
+    void onPetsEntryClick() {
         new PetlllustrationDialog(getActivity()).show();
     }
 }

@@ -142,11 +142,11 @@ public class GameBodyFragment extends BaseFragment {
         mIvComingSoon = container.findViewById(R.id.iv_coming_soon);
 
 
-        mGuessView.setOnClickListener(new GameBodyFragment$1(this));
-        mIdiomView.setOnClickListener(new GameBodyFragment$2(this));
-        mPuzzleView.setOnClickListener(new GameBodyFragment$3(this));
-        mDdzView.setOnClickListener(new GameBodyFragment$4(this));
-        mComingSoonView.setOnClickListener(new GameBodyFragment$5(this));
+        mGuessView.setOnClickListener(new GuessSongClickListener(this));
+        mIdiomView.setOnClickListener(new IdiomClickListener(this));
+        mPuzzleView.setOnClickListener(new PuzzleClickListener(this));
+        mDdzView.setOnClickListener(new DdzClickListener(this));
+        mComingSoonView.setOnClickListener(new ComingSoonClickListener(this));
 
     }
 

@@ -48,13 +48,13 @@ public class HeadFragmentV2 extends Fragment implements View.OnClickListener {
     };
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
     /**
      * Runs once from the static block, so clickJoinPoint is set before any click reaches onClick.
      */
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("HeadFragmentV2.java", HeadFragmentV2.class);
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.HeadFragmentV2", "android.view.View", "view", "", "void"), 56);
     }
@@ -132,6 +132,6 @@ public class HeadFragmentV2 extends Fragment implements View.OnClickListener {
     // Routes the click through the tracing aspect
     @Override
     public void onClick(View view){
-        com.cloud.autotrack.tracer.aspect.b.a().a(new HeadFragmentV2$AjcClosure1(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.b.a().a(new HeadClickClosure(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
     }
 }

@@ -10,7 +10,6 @@ public class RankClickClosure extends org.aspectj.runtime.internal.AroundClosure
     @Override // org.aspectj.runtime.internal.AroundClosure
     public Object run(Object[] args) {
         // Reads the captured state, not args: listener, view, join point.
-        Object[] state = this.state;
         RankClickListener.onClick_aroundBody0((RankClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }

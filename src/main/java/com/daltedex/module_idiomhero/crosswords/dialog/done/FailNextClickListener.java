@@ -8,26 +8,26 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Click handler for the "next" button. It holds its dialog to reach dismiss and the listener.
  */
-class LevelFailDialog$2 implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+class FailNextClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart clickJoinPoint = null;
 
     final LevelFailDialog dialog;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
     // 切面埋点用的连接点
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory;
         // Built once when the class loads and shared by every instance.
-        ajc$tjp_0 = (factory = new Factory("LevelFailDialog.java", LevelFailDialog$2.class))
+        clickJoinPoint = (factory = new Factory("LevelFailDialog.java", FailNextClickListener.class))
                 .makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.done.LevelFailDialog$2",
                 "android.view.View", "v", "", "void"), 58);
     }
 
-    LevelFailDialog$2(LevelFailDialog dialog) {
+    FailNextClickListener(LevelFailDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -35,7 +35,7 @@ class LevelFailDialog$2 implements View.OnClickListener {
      * Dismisses before onNext, so the callback runs with the dialog closed. With no listener it
      * only closes.
      */
-    static final void onClick_aroundBody0(LevelFailDialog$2 listener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(FailNextClickListener listener, View view, JoinPoint joinPoint) {
         listener.dialog.dismiss();
         if (listener.dialog.mOnClickListener != null) {
             listener.dialog.mOnClickListener.onNext();
@@ -45,10 +45,10 @@ class LevelFailDialog$2 implements View.OnClickListener {
     // 点击经由 autotrack 切面执行 onClick_aroundBody0
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         // Keep the order this, view, joinPoint, matching the parameters of onClick_aroundBody0.
         Object[] args = {this, view, joinPoint};
-        tracer.a(new LevelFailDialog$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        tracer.a(new FailNextClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -10,29 +10,29 @@ import com.daltedex.smartdialer.usage.StatRecorder;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class GameBodyFragment$3 implements View.OnClickListener {
+class PuzzleClickListener implements View.OnClickListener {
    private static JoinPoint.StaticPart clickJoinPoint = null;
    final GameBodyFragment host;
 
-   GameBodyFragment$3(GameBodyFragment fragment) {
+   PuzzleClickListener(GameBodyFragment fragment) {
       this.host = fragment;
    }
 
    // Routes the click through the tracing aspect
    @Override
    public void onClick(View view) {
-      com.cloud.autotrack.tracer.aspect.b.a().a(new GameBodyFragment$3$AjcClosure1(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+      com.cloud.autotrack.tracer.aspect.b.a().a(new PuzzleClickClosure(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
    }
 
    static {
-      ajc$preClinit();
+      initJoinPoints();
    }
 
    /**
     * Runs once from the static block, so clickJoinPoint is set before any click reaches onClick.
     */
-   private static void ajc$preClinit() {
-      Factory factory = new Factory("GameBodyFragment.java", GameBodyFragment$3.class);
+   private static void initJoinPoints() {
+      Factory factory = new Factory("GameBodyFragment.java", PuzzleClickListener.class);
       clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment$3", "android.view.View", "v", "", "void"), 160);
    }
 
@@ -40,7 +40,7 @@ class GameBodyFragment$3 implements View.OnClickListener {
     * Same counts as the idiom entry. Here they are wrapped in a CupBean with the puzzle reward,
     * which is 0 if bindData never saw a puzzle entry.
     */
-   static final void onClick_aroundBody0(GameBodyFragment$3 listener, View view, JoinPoint joinPoint) {
+   static final void onClick_aroundBody0(PuzzleClickListener listener, View view, JoinPoint joinPoint) {
       int curCups = PrefUtil.getKeyInt("key_cups_count", 0);
       int curTotalCups = PrefUtil.getKeyInt("key_cups_total_count", 0);
       GameLogic.showGameEntryDialog(listener.host.getActivity(), new CupBean(curCups, curTotalCups, listener.host.mPuzzleRewardCup));

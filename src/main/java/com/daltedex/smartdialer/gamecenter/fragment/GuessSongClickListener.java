@@ -11,29 +11,29 @@ import com.daltedex.smartdialer.usage.StatRecorder;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class GameBodyFragment$1 implements View.OnClickListener {
+class GuessSongClickListener implements View.OnClickListener {
    private static JoinPoint.StaticPart clickJoinPoint = null;
    final GameBodyFragment host;
 
-   GameBodyFragment$1(GameBodyFragment fragment) {
+   GuessSongClickListener(GameBodyFragment fragment) {
       this.host = fragment;
    }
 
    // Routes the click through the tracing aspect
    @Override
    public void onClick(View view) {
-      com.cloud.autotrack.tracer.aspect.b.a().a(new GameBodyFragment$1$AjcClosure1(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+      com.cloud.autotrack.tracer.aspect.b.a().a(new GuessSongClickClosure(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
    }
 
    static {
-      ajc$preClinit();
+      initJoinPoints();
    }
 
    /**
     * Runs once from the static block, so clickJoinPoint is set before any click reaches onClick.
     */
-   private static void ajc$preClinit() {
-      Factory factory = new Factory("GameBodyFragment.java", GameBodyFragment$1.class);
+   private static void initJoinPoints() {
+      Factory factory = new Factory("GameBodyFragment.java", GuessSongClickListener.class);
       clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment$1", "android.view.View", "v", "", "void"), 135);
    }
 
@@ -41,7 +41,7 @@ class GameBodyFragment$1 implements View.OnClickListener {
     * Once all levels are passed, only a toast is shown. The entry stays enabled and no event is
     * recorded.
     */
-   static final void onClick_aroundBody0(GameBodyFragment$1 listener, View view, JoinPoint joinPoint) {
+   static final void onClick_aroundBody0(GuessSongClickListener listener, View view, JoinPoint joinPoint) {
       // This literal must match GameBodyFragment.KEY_COMPLETE_GUESS_SONG.
       boolean allPassed = PrefUtil.getKeyBoolean("KEY_COMPLETE_GUESS_SONG", false);
       if(allPassed) {

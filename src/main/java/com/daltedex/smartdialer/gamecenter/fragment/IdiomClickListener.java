@@ -9,29 +9,29 @@ import com.daltedex.smartdialer.usage.StatRecorder;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class GameBodyFragment$2 implements View.OnClickListener {
+class IdiomClickListener implements View.OnClickListener {
    private static JoinPoint.StaticPart clickJoinPoint = null;
    final GameBodyFragment host;
 
-   GameBodyFragment$2(GameBodyFragment fragment) {
+   IdiomClickListener(GameBodyFragment fragment) {
       this.host = fragment;
    }
 
    // Routes the click through the tracing aspect
    @Override
    public void onClick(View view) {
-      com.cloud.autotrack.tracer.aspect.b.a().a(new GameBodyFragment$2$AjcClosure1(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+      com.cloud.autotrack.tracer.aspect.b.a().a(new IdiomClickClosure(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
    }
 
    static {
-      ajc$preClinit();
+      initJoinPoints();
    }
 
    /**
     * Runs once from the static block, so clickJoinPoint is set before any click reaches onClick.
     */
-   private static void ajc$preClinit() {
-      Factory factory = new Factory("GameBodyFragment.java", GameBodyFragment$2.class);
+   private static void initJoinPoints() {
+      Factory factory = new Factory("GameBodyFragment.java", IdiomClickListener.class);
       clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment$2", "android.view.View", "v", "", "void"), 150);
    }
 
@@ -39,7 +39,7 @@ class GameBodyFragment$2 implements View.OnClickListener {
     * Passes the current cups, the total cups and the idiom reward stored by bindData. The reward
     * is 0 if bindData never saw an idiom entry.
     */
-   static final void onClick_aroundBody0(GameBodyFragment$2 listener, View view, JoinPoint joinPoint) {
+   static final void onClick_aroundBody0(IdiomClickListener listener, View view, JoinPoint joinPoint) {
       int curCups = PrefUtil.getKeyInt("key_cups_count", 0);
       int curTotalCups = PrefUtil.getKeyInt("key_cups_total_count", 0);
       IdiomHeroEntry.play(listener.host.getContext(), curCups, curTotalCups, listener.host.mIdiomRewardCup);

@@ -8,29 +8,29 @@ import com.daltedex.smartdialer.usage.StatRecorder;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class GameBodyFragment$5 implements View.OnClickListener {
+class ComingSoonClickListener implements View.OnClickListener {
    private static JoinPoint.StaticPart clickJoinPoint = null;
    final GameBodyFragment host;
 
-   GameBodyFragment$5(GameBodyFragment fragment) {
+   ComingSoonClickListener(GameBodyFragment fragment) {
       this.host = fragment;
    }
 
    // Routes the click through the tracing aspect
    @Override
    public void onClick(View view) {
-      com.cloud.autotrack.tracer.aspect.b.a().a(new GameBodyFragment$5$AjcClosure1(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+      com.cloud.autotrack.tracer.aspect.b.a().a(new ComingSoonClickClosure(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
    }
 
    static {
-      ajc$preClinit();
+      initJoinPoints();
    }
 
    /**
     * Runs once from the static block, so clickJoinPoint is set before any click reaches onClick.
     */
-   private static void ajc$preClinit() {
-      Factory factory = new Factory("GameBodyFragment.java", GameBodyFragment$5.class);
+   private static void initJoinPoints() {
+      Factory factory = new Factory("GameBodyFragment.java", ComingSoonClickListener.class);
       clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment$5", "android.view.View", "v", "", "void"), 178);
    }
 
@@ -38,7 +38,7 @@ class GameBodyFragment$5 implements View.OnClickListener {
     * The entry is never disabled, so every tap shows the toast and records the event again.
     * refresh() does not touch this view.
     */
-   static final void onClick_aroundBody0(GameBodyFragment$5 listener, View view, JoinPoint joinPoint) {
+   static final void onClick_aroundBody0(ComingSoonClickListener listener, View view, JoinPoint joinPoint) {
       ToastUtil.showMessage(listener.host.getContext(), "尚未开放，敬请期待～");
       StatRecorder.recordExtraEvent("path_game_center", "game_center", "game_center", "planefactory");
    }
