@@ -109,10 +109,7 @@ public final class NetHandler {
      * the server must concatenate in the same order.
      */
     public static String createSign(String body, long ts) {
-        String s;
-
-        s = "v1" + MD5Util.getMD5(body + AccountUtil.getAuthToken() + ts).substring(0, 10);
-        return s;
+        return "v1" + MD5Util.getMD5(body + AccountUtil.getAuthToken() + ts).substring(0, 10);
     }
 
     public static String getToken() {
