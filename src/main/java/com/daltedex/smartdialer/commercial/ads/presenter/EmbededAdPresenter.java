@@ -12,7 +12,6 @@ import com.daltedex.smartdialer.commercial.ads.model.UnifySize;
 import com.daltedex.smartdialer.commercial.ads.view.AdContainer;
 import com.mobutils.android.mediation.api.ICustomMaterialView;
 import com.mobutils.android.mediation.api.IEmbeddedMaterial;
-import com.mobutils.android.mediation.api.IMaterial;
 import com.mobutils.android.mediation.api.LoadMaterialCallBack;
 import com.mobutils.android.mediation.api.OnMaterialClickListener;
 
@@ -85,11 +84,6 @@ public class EmbededAdPresenter extends AbsAdPresenter {
     }
 
     public void showEmbeded(IEmbeddedMaterial embeddedMaterial, BBaseMaterialViewCompat materialViewCompat, ICustomMaterialView customMaterialView, IAdListener adListener) {
-        IMaterial oldEmbeddedMaterial = null;
-        if (mMaterial != null) {
-            oldEmbeddedMaterial = mMaterial;
-        }
-
         mMaterial = embeddedMaterial;
 
         final IEmbeddedMaterial material = (IEmbeddedMaterial) mMaterial;
@@ -139,7 +133,6 @@ public class EmbededAdPresenter extends AbsAdPresenter {
      * fetch succeeds.
      */
     private void showEmbeded(int tu, AdContainer adContainer, ICustomMaterialView adCustomMaterialView, IAdListener adListener) {
-        final IMaterial embeddedMaterial = mMaterial;
         bbase.carrack().showEmbeddedUseBBase(tu, adContainer, adCustomMaterialView,
                 new OnMaterialClickListener() {
                     @Override
