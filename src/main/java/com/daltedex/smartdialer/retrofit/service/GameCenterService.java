@@ -143,12 +143,12 @@ public interface GameCenterService {
 
 
     /**
-     * pImgid goes out as "i" and encryptUid as "m"; swapping the arguments swaps the parameters.
+     * encryptImei goes out as "i" and encryptMac as "m"; swapping the arguments swaps the parameters.
      */
     @GET(PATH_GET_MATCHED_RES)
     Observable<BaseResponse<MatchedResResult>> getMatchedRes(@Query(PARAM_TOKEN) String token,
-                                                             @Query(PARAM_I) String pImgid,
-                                                             @Query(PARAM_M) String encryptUid);
+                                                             @Query(PARAM_I) String encryptImei,
+                                                             @Query(PARAM_M) String encryptMac);
 
 
     @GET("/yellowpage_v3/matrix_general/crazy_vegas/song_info")
