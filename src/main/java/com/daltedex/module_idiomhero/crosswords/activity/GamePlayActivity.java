@@ -549,7 +549,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         mHintIconIv.setVisibility(View.VISIBLE);
         startHintAnimation();
 
-        mSettingIv = (ImageView) findViewById(R.id.setting_icon);
+        mSettingIv = findViewById(R.id.setting_icon);
         mSettingIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
