@@ -19,7 +19,7 @@ public class GetBenefitPrizeDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_get_benefit_prize);
-        LinearLayout prizes = (LinearLayout) findViewById(R.id.ll_prizes);
+        LinearLayout prizes = findViewById(R.id.ll_prizes);
         for (AwardChipsItem item : list) {
             TextView tv = new TextView(context);
             tv.setText(item.title + " *1");

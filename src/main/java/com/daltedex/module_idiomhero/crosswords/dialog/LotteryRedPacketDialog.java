@@ -159,8 +159,8 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ivOpen = (ImageView) view.findViewById(R.id.iv_open);
-        ivClose = (ImageView) view.findViewById(R.id.iv_close);
+        ivOpen = view.findViewById(R.id.iv_open);
+        ivClose = view.findViewById(R.id.iv_close);
 
         // The views must be looked up first, because the animators target ivOpen.
         runScaleAnimation();
@@ -177,7 +177,7 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
     {
         // The title is set to the same fixed text for every type, and the leading spaces are part
         // of the displayed string.
-        TextView godText = (TextView) view.findViewById(R.id.tv_title);
+        TextView godText = view.findViewById(R.id.tv_title);
         godText.setText("   恭喜过关！");
     }
 

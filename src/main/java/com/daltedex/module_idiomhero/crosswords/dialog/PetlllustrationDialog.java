@@ -29,15 +29,15 @@ public class PetlllustrationDialog extends BaseDialog {
     @Override
     protected void init() {
         setContentView(R.layout.dialog_pet_illustration);
-        mPetIv = (ImageView) findViewById(R.id.pet_image);
-        mPetNameTv = (TextView) findViewById(R.id.pet_name);
+        mPetIv = findViewById(R.id.pet_image);
+        mPetNameTv = findViewById(R.id.pet_name);
         findViewById(R.id.close_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        RadioGroup group = (RadioGroup) findViewById(R.id.pet_group);
+        RadioGroup group = findViewById(R.id.pet_group);
         group.setOnCheckedChangeListener(new PetChangeListener(this));
         // RadioGroup.check would call the listener twice; one button change calls it once.
         ((RadioButton) findViewById(R.id.mZhuRb)).setChecked(true);

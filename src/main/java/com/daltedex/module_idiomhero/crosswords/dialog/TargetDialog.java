@@ -84,18 +84,18 @@ public class TargetDialog extends Dialog{
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        mStartBtn = (ImageView)view.findViewById(R.id.guanqia_start);
-        mLevelTv = (TextView) view.findViewById(R.id.level_tv);
+        mStartBtn = view.findViewById(R.id.guanqia_start);
+        mLevelTv = view.findViewById(R.id.level_tv);
 
-        mAdContainer = (AdContainer) findViewById(R.id.ad_view_container);
+        mAdContainer = findViewById(R.id.ad_view_container);
 
         // The ad container is always hidden here.
         mAdContainer.setVisibility(View.GONE);
 
         mLevelTv.setText("第"+mLevel+"关");
 
-        mLimitInfoTv = (GradientTextView) view.findViewById(R.id.limit_hint);
-        mRewardCountTv = (GradientTextView) view.findViewById(R.id.reward_count_tv);
+        mLimitInfoTv = view.findViewById(R.id.limit_hint);
+        mRewardCountTv = view.findViewById(R.id.reward_count_tv);
 
         // With a null passLimit, the limit and reward texts keep their layout defaults.
         if(mPassLimit != null){

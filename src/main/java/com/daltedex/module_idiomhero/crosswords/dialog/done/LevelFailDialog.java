@@ -72,7 +72,7 @@ public class LevelFailDialog extends BaseDialog {
     @Override
     protected void init() {
         setContentView(R.layout.dialog_idiomhero_level_failed);
-        mAdContainer = (AdContainer) findViewById(R.id.ad_view_container);
+        mAdContainer = findViewById(R.id.ad_view_container);
 
         // Each button listener dismisses first, then calls onNext or onHome if a listener is set.
         findViewById(R.id.next).setOnClickListener(new FailNextClickListener(LevelFailDialog.this));
@@ -122,7 +122,7 @@ public class LevelFailDialog extends BaseDialog {
                 if (material instanceof IEmbeddedMaterial && getContext() != null) {
                     mAdContainer.setVisibility(View.VISIBLE);
                     mMaterial = (IEmbeddedMaterial) material;
-                    ImageView ivAd = (ImageView) mAdContainer.findViewById(R.id.ad_image);
+                    ImageView ivAd = mAdContainer.findViewById(R.id.ad_image);
                     if (ivAd != null) {
                         Glide.with(getContext())
                                 .load(mMaterial.getBannerUrl())
@@ -131,9 +131,9 @@ public class LevelFailDialog extends BaseDialog {
                                 .into(ivAd);
 
                         // The flashing overlay is loaded only when the layout has an ad image.
-                        ImageView ivLottie = (ImageView) mAdContainer.findViewById(R.id.ad_lottie);
+                        ImageView ivLottie = mAdContainer.findViewById(R.id.ad_lottie);
                         if (ivLottie != null) {
-                            Glide.with((Context) mContext)
+                            Glide.with(mContext)
                                     .load(R.drawable.guanggaoshanshuo)
                                     .dontTransform()
                                     .into(ivLottie);

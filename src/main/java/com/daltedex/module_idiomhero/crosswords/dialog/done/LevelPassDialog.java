@@ -168,15 +168,15 @@ public class LevelPassDialog extends BaseDialog {
         SoundManager.getSoundManager().playChallengeSuccess();
         findViewById(R.id.tv_goto_rank).setOnClickListener(new RankClickListener(this));
 
-        mRewardCountTv = (TextView) findViewById(R.id.reward_count_tv);
+        mRewardCountTv = findViewById(R.id.reward_count_tv);
         mRewardWrapper = findViewById(R.id.reward_bg);
-        mLoadingView = (ProgressBar) findViewById(R.id.progress_loading);
-        mTvGameRank = (TextView) findViewById(R.id.tv_game_rank);
-        mTvGameTrend = (TextView) findViewById(R.id.tv_game_trend);
-        mTvTotalRank = (TextView) findViewById(R.id.tv_total_rank);
-        mTvTotalTrend = (TextView) findViewById(R.id.tv_total_trend);
-        mIvGameTrend = (ImageView) findViewById(R.id.iv_game_trend);
-        mIvTotalTrend = (ImageView) findViewById(R.id.iv_total_trend);
+        mLoadingView = findViewById(R.id.progress_loading);
+        mTvGameRank = findViewById(R.id.tv_game_rank);
+        mTvGameTrend = findViewById(R.id.tv_game_trend);
+        mTvTotalRank = findViewById(R.id.tv_total_rank);
+        mTvTotalTrend = findViewById(R.id.tv_total_trend);
+        mIvGameTrend = findViewById(R.id.iv_game_trend);
+        mIvTotalTrend = findViewById(R.id.iv_total_trend);
     }
 
     /**
@@ -330,7 +330,7 @@ public class LevelPassDialog extends BaseDialog {
     }
 
     private void startLightAnimation() {  //开始动画
-        ImageView lightImageView = (ImageView) findViewById(R.id.lottie_light_image1);
+        ImageView lightImageView = findViewById(R.id.lottie_light_image1);
         // One turn runs from 0 to 359 degrees about the view's centre. Stopping short of 360 keeps
         // the restart frame from repeating the last one.
         RotateAnimation rotateAnimation = new RotateAnimation(0, 359,

@@ -33,15 +33,15 @@ public class SettingDialog extends BaseDialog {
     @Override
     protected void init() {
         setContentView(R.layout.dialog_setting);
-        mCloseIv = (ImageView) findViewById(R.id.close_iv);
+        mCloseIv = findViewById(R.id.close_iv);
         mCloseIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        mMusicToggle = (ToggleButton) findViewById(R.id.music_toggle);
-        mSoundToggle = (ToggleButton) findViewById(R.id.sound_toggle);
+        mMusicToggle = findViewById(R.id.music_toggle);
+        mSoundToggle = findViewById(R.id.sound_toggle);
 
         findViewById(R.id.ll_agreement).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class SettingDialog extends BaseDialog {
                 IntentUtils.gotoAgreement(getContext());
             }
         });
-        TextView openPrivacy = (TextView) findViewById(R.id.open_privacy);
+        TextView openPrivacy = findViewById(R.id.open_privacy);
         SpannableString spannableString = new SpannableString("隐私政策");
         // The end index 4 is the length of the four-character label. If the text changes, this end
         // must change with it or setSpan throws.
@@ -62,7 +62,7 @@ public class SettingDialog extends BaseDialog {
             }
         });
 
-        TextView openUser = (TextView) findViewById(R.id.open_user);
+        TextView openUser = findViewById(R.id.open_user);
         SpannableString spannableUser = new SpannableString("用户协议");
         spannableUser.setSpan(new UnderlineSpan(), 0, 4, 0);
         openUser.setText(spannableUser);
@@ -74,7 +74,7 @@ public class SettingDialog extends BaseDialog {
             }
         });
 
-        TextView logout = (TextView) findViewById(R.id.logout);
+        TextView logout = findViewById(R.id.logout);
         SpannableString spannableLogout = new SpannableString("注销账号");
         spannableLogout.setSpan(new UnderlineSpan(), 0, 4, 0);
         logout.setText(spannableLogout);
