@@ -409,16 +409,16 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
      * Optional external listener, called from onDismiss after the framework's own dismiss
      * handling.
      */
-    private DialogInterface.OnDismissListener mOnClickListener;
+    private DialogInterface.OnDismissListener mOnDismissListener;
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        mOnClickListener = listener;
+        mOnDismissListener = listener;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if(mOnClickListener != null){
-            mOnClickListener.onDismiss(dialog);
+        if(mOnDismissListener != null){
+            mOnDismissListener.onDismiss(dialog);
         }
 
     }
