@@ -19,17 +19,16 @@ class PetChangeListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        int tempPetId = dialog.tempPetId;
         // A tempPetId of -1 marks the first callback: it becomes 1001, and no sound or stat is
         // recorded.
-        if(tempPetId == -1){
+        if(dialog.tempPetId == -1){
             dialog.tempPetId = 1001;
         }else{
             SoundManager.getSoundManager().playClickEnter();
             // Reads the pet id before it is reassigned below, so the stat logs the pet being left:
             // 1001 gives 0, 1002 gives 1, and any other id gives 2.
-            int i = dialog.mCurrentPetId == 1001 ? 0 : dialog.mCurrentPetId == 1002 ? 1 : 2;
-            StatRecorder.record("path_idiomsword_yuanbao", "key_click_pet_below", i);
+            int leftPetIndex = dialog.mCurrentPetId == 1001 ? 0 : dialog.mCurrentPetId == 1002 ? 1 : 2;
+            StatRecorder.record("path_idiomsword_yuanbao", "key_click_pet_below", leftPetIndex);
         }
 
         // Any checked button other than mZhuRb or mRentougouRb maps to 1003.
