@@ -34,7 +34,7 @@ class LotteryEntryClickListener implements View.OnClickListener {
   static final void onClick_aroundBody0(LotteryEntryClickListener listener, View view, JoinPoint joinPoint) {
     // The click is recorded with a count of 1 before navigation, so it is logged even if the
     // lottery screen never opens.
-    StatRecorder.record(StatConstants.MATRIX_PATH, "lottery_home_access_click", Integer.valueOf(1));
+    StatRecorder.record(StatConstants.MATRIX_PATH, "lottery_home_access_click", 1);
     IntentUtils.gotoLotteryActivity(listener.fragment.getActivity());
   }
 
