@@ -20,9 +20,8 @@ class LotteryEntryClickListener implements View.OnClickListener {
 
   // Registers the onClick join point for the tracing aspect.
   private static void initJoinPoints() {
-    Factory factory;
-    clickJoinPoint = (factory = new Factory("HomeFragment2.java", LotteryEntryClickListener.class))
-        .makeSJP("method-execution",
+    Factory factory = new Factory("HomeFragment2.java", LotteryEntryClickListener.class);
+    clickJoinPoint = factory.makeSJP("method-execution",
         factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment2$9",
         "android.view.View", "view", "", "void"), 442);
   }

@@ -15,9 +15,8 @@ class PetsEntryClickListener implements View.OnClickListener {
 
   // Registers the onClick join point for the tracing aspect.
   private static void initJoinPoints() {
-    Factory factory;
-    clickJoinPoint = (factory = new Factory("HomeFragment2.java", PetsEntryClickListener.class))
-        .makeSJP("method-execution",
+    Factory factory = new Factory("HomeFragment2.java", PetsEntryClickListener.class);
+    clickJoinPoint = factory.makeSJP("method-execution",
         factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment2$1",
         "android.view.View", "v", "", "void"), 234);
   }

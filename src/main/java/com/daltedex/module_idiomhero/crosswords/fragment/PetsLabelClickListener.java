@@ -15,9 +15,8 @@ class PetsLabelClickListener implements View.OnClickListener {
 
   // Registers the onClick join point for the tracing aspect.
   private static void initJoinPoints() {
-    Factory factory;
-    clickJoinPoint = (factory = new Factory("HomeFragment2.java", PetsLabelClickListener.class))
-        .makeSJP("method-execution",
+    Factory factory = new Factory("HomeFragment2.java", PetsLabelClickListener.class);
+    clickJoinPoint = factory.makeSJP("method-execution",
         factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment2$2",
         "android.view.View", "v", "", "void"), 252);
   }

@@ -19,10 +19,9 @@ class FailNextClickListener implements View.OnClickListener {
 
     // 切面埋点用的连接点
     private static void initJoinPoints() {
-        Factory factory;
         // Built once when the class loads and shared by every instance.
-        clickJoinPoint = (factory = new Factory("LevelFailDialog.java", FailNextClickListener.class))
-                .makeSJP("method-execution",
+        Factory factory = new Factory("LevelFailDialog.java", FailNextClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.done.LevelFailDialog$2",
                 "android.view.View", "v", "", "void"), 58);
     }
