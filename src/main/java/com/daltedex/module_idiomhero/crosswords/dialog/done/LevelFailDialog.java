@@ -75,8 +75,8 @@ public class LevelFailDialog extends BaseDialog {
         mAdContainer = findViewById(R.id.ad_view_container);
 
         // Each button listener dismisses first, then calls onNext or onHome if a listener is set.
-        findViewById(R.id.next).setOnClickListener(new FailNextClickListener(LevelFailDialog.this));
-        findViewById(R.id.iv_home).setOnClickListener(new FailHomeClickListener(LevelFailDialog.this));
+        findViewById(R.id.next).setOnClickListener(new FailNextClickListener(this));
+        findViewById(R.id.iv_home).setOnClickListener(new FailHomeClickListener(this));
 
         initSteamAd();
     }
