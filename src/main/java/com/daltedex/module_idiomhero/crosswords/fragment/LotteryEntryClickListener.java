@@ -20,9 +20,8 @@ class LotteryEntryClickListener implements View.OnClickListener {
 
   // Registers the onClick join point for the tracing aspect.
   private static void initJoinPoints() {
-    Factory factory;
-    clickJoinPoint = (factory = new Factory("HomeFragment2.java", LotteryEntryClickListener.class))
-        .makeSJP("method-execution",
+    Factory factory = new Factory("HomeFragment2.java", LotteryEntryClickListener.class);
+    clickJoinPoint = factory.makeSJP("method-execution",
         factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment2$9",
         "android.view.View", "view", "", "void"), 442);
   }
@@ -34,7 +33,7 @@ class LotteryEntryClickListener implements View.OnClickListener {
   static final void onClick_aroundBody0(LotteryEntryClickListener listener, View view, JoinPoint joinPoint) {
     // The click is recorded with a count of 1 before navigation, so it is logged even if the
     // lottery screen never opens.
-    StatRecorder.record(StatConstants.MATRIX_PATH, "lottery_home_access_click", Integer.valueOf(1));
+    StatRecorder.record(StatConstants.MATRIX_PATH, "lottery_home_access_click", 1);
     IntentUtils.gotoLotteryActivity(listener.fragment.getActivity());
   }
 
