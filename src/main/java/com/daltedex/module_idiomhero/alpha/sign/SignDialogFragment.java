@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -98,8 +99,7 @@ public class SignDialogFragment extends BaseDialogFragment implements View.OnCli
     public void onActivityCreated(Bundle savedInstanceState) {
         Window window = getDialog().getWindow();
         super.onActivityCreated(savedInstanceState);
-        // Full width (MATCH_PARENT), height wraps content (WRAP_CONTENT).
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
 
