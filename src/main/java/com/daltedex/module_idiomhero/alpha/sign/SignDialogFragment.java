@@ -222,7 +222,6 @@ public class SignDialogFragment extends BaseDialogFragment implements View.OnCli
                     @Override
                     public void onError(Throwable e) {
                         TLog.e(TAG, "SignDialogFragment fetchData onError: %s", e.getMessage());
-                        e.getMessage();
                         bindData(null);//网络异常要排除到bindData中，接口返回失败也要
                     }
 
