@@ -64,8 +64,7 @@ public class SignResultDialogFragment extends BaseDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         super.hideTitle();
-        View view = inflater.inflate(R.layout.dlg_sign_result, null);
-        return view;
+        return inflater.inflate(R.layout.dlg_sign_result, null);
     }
 
     @Override
