@@ -20,7 +20,7 @@ public class HonorJourneyActivity extends BaseAppCompatActivity {
     private static final String EXTRA_SOURCE = "source";
 
     /** Opens the glory road; source tells which screen it was opened from. */
-    public static void a(Context context, String source) {
+    public static void start(Context context, String source) {
         Intent intent = new Intent(context, HonorJourneyActivity.class);
         intent.putExtra(EXTRA_SOURCE, source);
         if (!(context instanceof Activity)) {

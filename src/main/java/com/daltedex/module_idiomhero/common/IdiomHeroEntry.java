@@ -36,7 +36,7 @@ public class IdiomHeroEntry {
 
     /** Opens the glory road from the idiom screen on top. */
     public static void onCupClick() {
-        HonorJourneyActivity.a(topContext(), "idiom");
+        HonorJourneyActivity.start(topContext(), "idiom");
     }
 
     public static void gotoRanking() {

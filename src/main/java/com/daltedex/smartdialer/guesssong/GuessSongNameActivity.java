@@ -336,7 +336,7 @@ public class GuessSongNameActivity extends AppCompatActivity implements View.OnC
             map.put("status", rewardCupInfo.isHasDebrisToGet() ? 1 : 0);
             StatRecorder.record("path_guess_song", map);
 
-            HonorJourneyActivity.a(getContext(), "guess_song");
+            HonorJourneyActivity.start(getContext(), "guess_song");
         } else if (i == R.id.setting) {
             StatRecorder.recordEvent("path_guess_song", "guess_setting_click");
             SettingDialogFragment settingDialogFragment = SettingDialogFragment.newInstance(null);

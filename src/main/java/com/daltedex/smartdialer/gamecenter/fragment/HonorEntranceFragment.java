@@ -27,7 +27,7 @@ public class HonorEntranceFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 StatRecorder.recordEvent("path_game_center", "honor_entrance_click");
-                HonorJourneyActivity.a(getContext(), "game_center");
+                HonorJourneyActivity.start(getContext(), "game_center");
             }
         });
         return view;
