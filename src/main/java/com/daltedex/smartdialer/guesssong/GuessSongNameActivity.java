@@ -123,7 +123,7 @@ public class GuessSongNameActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initViews() {
-        mGuessModuleView = (GuessModuleView) findViewById(R.id.guess_module);
+        mGuessModuleView = findViewById(R.id.guess_module);
         mRemoveWrongTask = findViewById(R.id.remove_wrong_task);
         mSingerLottie = findViewById(R.id.guess_song_singer);
         mLevelTv = findViewById(R.id.level_tv);

@@ -83,7 +83,7 @@ public class GameLoadingActivity extends TPBaseActivity {
     setContentView(R.layout.activity_idiom_loading);
     fullScreen();
 
-    mProgress = (ProgressBar) findViewById(com.daltedex.business.R.id.progress);
+    mProgress = findViewById(com.daltedex.business.R.id.progress);
     mProgressIcon = findViewById(R.id.progress_icon);
     mProgressTv = findViewById(R.id.progress_tv);
     // ModelManager init runs in parallel with the hero asset work. Each side sets its own flag and

@@ -100,7 +100,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements  Vie
 
     private void bindView() {
         findViewById(R.id.back).setOnClickListener(this);
-        TextView view = (TextView) findViewById(R.id.rule_btn);
+        TextView view = findViewById(R.id.rule_btn);
         view.setOnClickListener(this);
         if (!AdGateUtil.isAdOpen()) {
             view.setVisibility(View.INVISIBLE);
