@@ -90,10 +90,10 @@ public class HeadFragmentV2 extends Fragment implements View.OnClickListener {
         container.findViewById(R.id.cup_iv).setOnClickListener(this);
     }
 
-    public void doSign(long userId){
+    public void doSign(long serverTime){
         // Once per server day: SignDialogFragment stores the server time of its last load.
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
-        if (!day.format(PrefUtil.getKeyLong("key_alpha_last_show_sign_dialog_time", 0)).equals(day.format(userId))) {
+        if (!day.format(PrefUtil.getKeyLong("key_alpha_last_show_sign_dialog_time", 0)).equals(day.format(serverTime))) {
             showSignDialog();
         }
     }
