@@ -32,9 +32,9 @@ public class SettingDialogFragment extends BaseDialogFragment implements View.On
     private View mSwitchCircleIv;
 
     public static SettingDialogFragment newInstance(DialogOnClickListener listener) {
-        SettingDialogFragment showAnswerDialog = new SettingDialogFragment();
-        showAnswerDialog.mListener = listener;
-        return showAnswerDialog;
+        SettingDialogFragment dialog = new SettingDialogFragment();
+        dialog.mListener = listener;
+        return dialog;
     }
 
     @Nullable
