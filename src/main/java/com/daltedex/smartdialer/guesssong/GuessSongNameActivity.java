@@ -316,15 +316,15 @@ public class GuessSongNameActivity extends AppCompatActivity implements View.OnC
             return;
         }
 
-        int i = v.getId();
-        if (i == com.luck.picture.lib.R.id.back) {
+        int id = v.getId();
+        if (id == com.luck.picture.lib.R.id.back) {
             Map<String, Object> map = new HashMap<>();
             map.put("event", "back_button_click");
             map.put("level", mFight);
             StatRecorder.record("path_guess_song", map);
 
             finish();
-        } else if (i == R.id.cup_progress) {
+        } else if (id == R.id.cup_progress) {
             // 跳转荣耀之路
             mPauseTag = PAUSE_TAG_HONOR;
 
@@ -337,7 +337,7 @@ public class GuessSongNameActivity extends AppCompatActivity implements View.OnC
             StatRecorder.record("path_guess_song", map);
 
             HonorJourneyActivity.start(getContext(), "guess_song");
-        } else if (i == R.id.setting) {
+        } else if (id == R.id.setting) {
             StatRecorder.recordEvent("path_guess_song", "guess_setting_click");
             SettingDialogFragment settingDialogFragment = SettingDialogFragment.newInstance(null);
             getSupportFragmentManager().beginTransaction().add(settingDialogFragment, "setting_dialog").commitAllowingStateLoss();
@@ -450,8 +450,8 @@ public class GuessSongNameActivity extends AppCompatActivity implements View.OnC
 
         String url;
 
-        PlayTask(String u) {
-            url = u;
+        PlayTask(String url) {
+            this.url = url;
         }
 
         @Override
