@@ -111,9 +111,9 @@ public class GameLoadingActivity extends TPBaseActivity {
         mCompositeSubscription.add(RxBus.getIns().toObservable(GameListGot.class)
                 .subscribe(new Action1<GameListGot>() {
                   @Override
-                  public void call(GameListGot s) {
+                  public void call(GameListGot gameListGot) {
                     TLog.i(TAG, "GameListGot : ");
-                    getGameList(s.isMatch);
+                    getGameList(gameListGot.isMatch);
                   }
                 }));
       }

@@ -81,7 +81,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements  Vie
 
         mCompositeSubscription.add(RxBus.getIns().toObservable(BenefitPropGot.class).subscribe(new Action1<BenefitPropGot>() {
             @Override
-            public void call(BenefitPropGot o) {
+            public void call(BenefitPropGot benefitPropGot) {
                 mPrizeFragment.fetchData();
             }
         }));
