@@ -399,7 +399,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
         // hasEverShown limits the service start to the first time this instance gains focus.
         if (hasFocus && !hasEverShown) {
             hasEverShown = true;
-            class _1StartTServiceRunnable implements Runnable {
+            class StartTServiceRunnable implements Runnable {
                 @Override
                 public void run() {
                     // Exceptions from starting the service are swallowed, so a failed start cannot
@@ -414,9 +414,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
             }
 
             // start TService after a short delay on the UI thread
-            Runnable startServiceRunnable = new _1StartTServiceRunnable();
-            final long delay = 2000;
-            UiThreadExecutor.execute(startServiceRunnable, delay);
+            UiThreadExecutor.execute(new StartTServiceRunnable(), 2000);
 
         }
         super.onWindowFocusChanged(hasFocus);
