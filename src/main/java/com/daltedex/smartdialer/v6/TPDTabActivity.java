@@ -446,9 +446,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
         mGuideView1.setOnClickListener(v -> {
 
         });
-        // -1 is MATCH_PARENT for both width and height, so the overlay covers the whole root
-        // layout.
-        mRootView.addView(mGuideView1, -1, -1);
+        mRootView.addView(mGuideView1, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         StatRecorder.recordEvent("path_new_introduction", "trophy_guide_show");
     }
 
@@ -462,7 +460,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
             return;
         }
         mGuideView2 = LayoutInflater.from(getContext()).inflate(com.game.matrix_crazygame.R.layout.home_page_guide_step_2, null);
-        mRootView.addView(mGuideView2, -1, -1);
+        mRootView.addView(mGuideView2, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         StatRecorder.recordEvent("path_new_introduction", "game_guide_show");
 
         mGuideView2.findViewById(com.game.matrix_crazygame.R.id.skip).setOnClickListener(v -> {
