@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 final class UnityPlayer$13
   implements DialogInterface.OnClickListener
 {
-  private static org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_0 = null;
+  private static org.aspectj.lang.JoinPoint.StaticPart clickJoinPoint = null;
   final UnityPlayer player;
 
   /**
-   * Must run before any onClick, which reads ajc$tjp_0.
+   * Must run before any onClick, which reads clickJoinPoint.
    */
   static
   {
-    ajc$preClinit();
+    initJoinPoints();
   }
 
   UnityPlayer$13(UnityPlayer player)
@@ -22,10 +22,10 @@ final class UnityPlayer$13
   }
 
   // Builds the static join point describing onClick for the tracing aspect
-  private static void ajc$preClinit()
+  private static void initJoinPoints()
   {
     org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("<Unknown>", UnityPlayer$13.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick", "com.unity3d.player.UnityPlayer$13", "android.content.DialogInterface:int", "arg0:arg1", "", "void"), 0);
+    clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick", "com.unity3d.player.UnityPlayer$13", "android.content.DialogInterface:int", "arg0:arg1", "", "void"), 0);
   }
 
   static final void onClick_aroundBody0(UnityPlayer$13 listener, DialogInterface dialog, int which, org.aspectj.lang.JoinPoint joinPoint)
@@ -37,7 +37,7 @@ final class UnityPlayer$13
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_0, this, this, dialog, org.aspectj.runtime.internal.Conversions.intObject(which));
+    org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(clickJoinPoint, this, this, dialog, org.aspectj.runtime.internal.Conversions.intObject(which));
     // onClick_aroundBody0 is reached only through this closure; AjcClosure1.run depends on this
     // array order.
     com.cloud.autotrack.tracer.aspect.b.a().d(new UnityPlayer$13$AjcClosure1(new Object[] { this, dialog, org.aspectj.runtime.internal.Conversions.intObject(which), joinPoint }).linkClosureAndJoinPoint(69648));
