@@ -57,10 +57,6 @@ public class GameBodyFragment extends BaseFragment {
     int mIdiomRewardCup;
     int mPuzzleRewardCup;
     int mGuessSongRewardCup;
-    /**
-     * The click listener reads this preference by the literal string, so the value must stay the
-     * same as that literal.
-     */
     public static final String KEY_COMPLETE_GUESS_SONG = "KEY_COMPLETE_GUESS_SONG";
 
     /**

@@ -42,8 +42,7 @@ class GuessSongClickListener implements View.OnClickListener {
     * recorded.
     */
    static final void onClick_aroundBody0(GuessSongClickListener listener, View view, JoinPoint joinPoint) {
-      // This literal must match GameBodyFragment.KEY_COMPLETE_GUESS_SONG.
-      boolean allPassed = PrefUtil.getKeyBoolean("KEY_COMPLETE_GUESS_SONG", false);
+      boolean allPassed = PrefUtil.getKeyBoolean(GameBodyFragment.KEY_COMPLETE_GUESS_SONG, false);
       if(allPassed) {
          ToastUtil.showMessage(listener.host.getActivity(), "太强啦！100关全部通过！");
       } else {
