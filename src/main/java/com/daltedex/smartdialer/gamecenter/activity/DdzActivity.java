@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -77,7 +78,7 @@ public class DdzActivity extends UnityPlayerActivity implements UnityCallInterfa
         context.startActivity(intent);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
