@@ -83,7 +83,7 @@ public class GameLoadingActivity extends TPBaseActivity {
     setContentView(R.layout.activity_idiom_loading);
     fullScreen();
 
-    mProgress = (ProgressBar) findViewById(com.daltedex.business.R.id.progress);
+    mProgress = findViewById(com.daltedex.business.R.id.progress);
     mProgressIcon = findViewById(R.id.progress_icon);
     mProgressTv = findViewById(R.id.progress_tv);
     // ModelManager init runs in parallel with the hero asset work. Each side sets its own flag and
@@ -111,9 +111,9 @@ public class GameLoadingActivity extends TPBaseActivity {
         mCompositeSubscription.add(RxBus.getIns().toObservable(GameListGot.class)
                 .subscribe(new Action1<GameListGot>() {
                   @Override
-                  public void call(GameListGot s) {
+                  public void call(GameListGot gameListGot) {
                     TLog.i(TAG, "GameListGot : ");
-                    getGameList(s.isMatch);
+                    getGameList(gameListGot.isMatch);
                   }
                 }));
       }

@@ -399,7 +399,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
         // hasEverShown limits the service start to the first time this instance gains focus.
         if (hasFocus && !hasEverShown) {
             hasEverShown = true;
-            class _1StartTServiceRunnable implements Runnable {
+            class StartTServiceRunnable implements Runnable {
                 @Override
                 public void run() {
                     // Exceptions from starting the service are swallowed, so a failed start cannot
@@ -414,9 +414,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
             }
 
             // start TService after a short delay on the UI thread
-            Runnable startServiceRunnable = new _1StartTServiceRunnable();
-            final long delay = 2000;
-            UiThreadExecutor.execute(startServiceRunnable, delay);
+            UiThreadExecutor.execute(new StartTServiceRunnable(), 2000);
 
         }
         super.onWindowFocusChanged(hasFocus);
@@ -448,9 +446,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
         mGuideView1.setOnClickListener(v -> {
 
         });
-        // -1 is MATCH_PARENT for both width and height, so the overlay covers the whole root
-        // layout.
-        mRootView.addView(mGuideView1, -1, -1);
+        mRootView.addView(mGuideView1, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         StatRecorder.recordEvent("path_new_introduction", "trophy_guide_show");
     }
 
@@ -464,7 +460,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
             return;
         }
         mGuideView2 = LayoutInflater.from(getContext()).inflate(com.game.matrix_crazygame.R.layout.home_page_guide_step_2, null);
-        mRootView.addView(mGuideView2, -1, -1);
+        mRootView.addView(mGuideView2, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         StatRecorder.recordEvent("path_new_introduction", "game_guide_show");
 
         mGuideView2.findViewById(com.game.matrix_crazygame.R.id.skip).setOnClickListener(v -> {

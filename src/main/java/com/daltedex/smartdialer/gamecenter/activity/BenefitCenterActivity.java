@@ -81,7 +81,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements  Vie
 
         mCompositeSubscription.add(RxBus.getIns().toObservable(BenefitPropGot.class).subscribe(new Action1<BenefitPropGot>() {
             @Override
-            public void call(BenefitPropGot o) {
+            public void call(BenefitPropGot benefitPropGot) {
                 mPrizeFragment.fetchData();
             }
         }));
@@ -100,7 +100,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements  Vie
 
     private void bindView() {
         findViewById(R.id.back).setOnClickListener(this);
-        TextView view = (TextView) findViewById(R.id.rule_btn);
+        TextView view = findViewById(R.id.rule_btn);
         view.setOnClickListener(this);
         if (!AdGateUtil.isAdOpen()) {
             view.setVisibility(View.INVISIBLE);
