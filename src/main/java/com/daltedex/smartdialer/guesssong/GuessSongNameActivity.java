@@ -127,7 +127,7 @@ public class GuessSongNameActivity extends AppCompatActivity implements View.OnC
         mRemoveWrongTask = findViewById(R.id.remove_wrong_task);
         mSingerLottie = findViewById(R.id.guess_song_singer);
         mLevelTv = findViewById(R.id.level_tv);
-        findViewById(com.luck.picture.lib.R.id.back).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.setting).setOnClickListener(this);
         mCupProgressView = findViewById(R.id.cup_progress);
         mCupProgressView.setOnClickListener(this);
@@ -317,7 +317,7 @@ public class GuessSongNameActivity extends AppCompatActivity implements View.OnC
         }
 
         int id = v.getId();
-        if (id == com.luck.picture.lib.R.id.back) {
+        if (id == R.id.back) {
             Map<String, Object> map = new HashMap<>();
             map.put("event", "back_button_click");
             map.put("level", mFight);

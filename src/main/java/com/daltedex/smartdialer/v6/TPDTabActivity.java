@@ -175,7 +175,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
                         if(baseResponse!=null && baseResponse.resultCode == 2000){
-                            FragmentUtil.replaceFragment(getSupportFragmentManager(), com.yalantis.ucrop.R.id.container, new GameCenterFragment());
+                            FragmentUtil.replaceFragment(getSupportFragmentManager(), R.id.container, new GameCenterFragment());
                         }else{
                             changeToErrorPage();
                         }
@@ -225,7 +225,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
                 }
             }
         });
-        FragmentUtil.replaceFragment(getSupportFragmentManager(), com.yalantis.ucrop.R.id.container, errorPageFragment);
+        FragmentUtil.replaceFragment(getSupportFragmentManager(), R.id.container, errorPageFragment);
     }
 
     private void getGameList(String isMatch) {

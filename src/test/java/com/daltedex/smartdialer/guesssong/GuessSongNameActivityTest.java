@@ -149,7 +149,7 @@ public class GuessSongNameActivityTest {
         assertEquals("点击左上角返回游戏大厅，放弃本次挑战。", ShadowToast.getTextOfLatestToast());
         assertFalse(act.isFinishing());
         App.idle(600);
-        act.findViewById(com.luck.picture.lib.R.id.back).performClick();
+        act.findViewById(R.id.back).performClick();
         assertTrue(act.isFinishing());
         ctl.pause().stop();
         assertEquals(State.END, player.getState());
